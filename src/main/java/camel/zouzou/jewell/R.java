@@ -1,0 +1,4 @@
+package camel.zouzou.jewell;
+
+public final class R {
+}

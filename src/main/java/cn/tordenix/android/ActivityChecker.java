@@ -1,0 +1,38 @@
+package cn.tordenix.android;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class ActivityChecker {
+	/**
+	 * Checks all four permissions and logs every missing one instead of stopping at the first.
+	 * Returns true only if all are granted.
+	 */
+	public static boolean checkPermissions(Context context){
+	    boolean bPermission = true;
+	    
+	    // -1 is PackageManager.PERMISSION_DENIED.
+	    boolean bWStoPermission = context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == -1;
+	    if (bWStoPermission) {
+	        Log.e("TordenixSDK", "Lack of android.permission.WRITE_EXTERNAL_STORAGE permissions!");
+	        bPermission = false;
+	    }
+	    boolean bInternet = context.checkCallingOrSelfPermission("android.permission.INTERNET") == -1;
+	    if (bInternet) {
+	        Log.e("TordenixSDK", "Lack of android.permission.INTERNET permissions!");
+	        bPermission = false;
+	    }
+	    boolean bReadPhoneState = context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == -1;
+	    if (bReadPhoneState) {
+	        Log.e("TordenixSDK", "Lack of android.permission.READ_PHONE_STATE permission!");
+	        bPermission = false;
+	    }
+	    boolean bAccessNetworkStatus = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == -1;
+	    if (bAccessNetworkStatus) {
+	        Log.e("TordenixSDK", "Lack of android.permission.ACCESS_NETWORK_STATE permission!");
+	        bPermission = false;
+	    }
+	    
+	    return bPermission;
+	}
+}

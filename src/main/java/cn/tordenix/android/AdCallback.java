@@ -1,0 +1,9 @@
+package cn.tordenix.android;
+
+interface AdCallback {
+
+	public void onAdShown();
+
+	public void onAdHidden();
+
+}

@@ -1,0 +1,95 @@
+package cn.tordenix.android;
+
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public final class DownloadThread extends Thread {
+
+    private long downloadOffset;
+    final ApkDownloader task;
+
+    public DownloadThread(ApkDownloader task) {
+        this.task = task;
+    }
+
+    public final void run() {
+        InputStream in = null;
+        HttpURLConnection con = null;
+        RandomAccessFile file = null;
+        byte[] bt = new byte[4096];
+
+        task.sdPath = ApkDownloader.findSavePath(task.fileName, task.downloadUrl);
+        ApkDownloader.logger.d("m_strSDPath:" + task.sdPath);
+        if (task.sdPath == null) {
+            task.setState(3);
+            return;
+        }
+
+        task.filePath = task.sdPath + task.fileName;
+        long offset = task.prepareDownload(task.downloadUrl);
+
+
+        if (offset == 0) {
+            task.setState(7);
+            return;
+        }
+        if (offset == -1) {
+            offset = 0;
+        }
+
+        downloadOffset = offset;
+        try {
+            if (task.state != 1)
+                task.setState(1);
+            task.downloadedBytes = offset;
+            URL url = new URL(task.downloadUrl);
+            con = (HttpURLConnection) url.openConnection();
+            con.setConnectTimeout(5 * 1000);
+            con.setRequestMethod("GET");
+            con.setRequestProperty("Range", "bytes=" + downloadOffset + "-");
+            file = new RandomAccessFile(task.filePath, "rwd");
+            file.seek(downloadOffset);
+            in = con.getInputStream();
+            int len = 0;
+            String sDate = "11";
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy" + "年" + "MM" + "月" + "dd"
+                    + "日" + "   HH:mm:ss");
+
+            while ((len = in.read(bt)) != -1) {
+                if (task.state == 4) {
+                    break;
+                }
+                file.write(bt, 0, len);
+                task.downloadedBytes += len;
+
+                Date curDate = new Date(System.currentTimeMillis());
+                String contemp = formatter.format(curDate);
+                if (!contemp.equals(sDate)) {
+                    task.setState(2);
+
+                    sDate = contemp;
+                }
+            }
+            
+            if (len == -1) {
+                task.setState(5);
+            }
+
+        } catch (Exception e1) {
+            task.setState(9);
+            e1.printStackTrace();
+        }finally{
+            try {
+                in.close();
+                file.close();
+                con.disconnect();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

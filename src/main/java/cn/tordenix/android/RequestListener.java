@@ -1,0 +1,7 @@
+package cn.tordenix.android;
+
+interface RequestListener {
+    void onSuccess(String res);
+
+    void onFailure();
+}
