@@ -1,9 +1,14 @@
 package cn.tordenix.android;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
 public final class ActivityChecker {
+	public static boolean isActivityValid(Activity activity) {
+		return activity != null && !activity.isFinishing();
+	}
+
 	/**
 	 * Checks all four permissions and logs every missing one instead of stopping at the first.
 	 * Returns true only if all are granted.

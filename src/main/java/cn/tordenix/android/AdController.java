@@ -108,7 +108,7 @@ public class AdController {
 
     public Handler resultHandler = new ResultHandler(this);
 
-    public StatsRequester statSender;
+    public TcRequester statSender;
 
     public AdStateHandler eventListener;
    
@@ -157,7 +157,7 @@ public class AdController {
         showCloseHandler = new Handler();
         closeAdTask = new CloseAdTask(this);
         closeHandler = new Handler();
-        statSender = new StatsRequester( appKey);
+        statSender = new TcRequester( appKey);
         refresher = new AdLoader(this);
        
        
@@ -476,7 +476,7 @@ public class AdController {
         if (closeButton == null) {
             closeButton = new ImageButton(activity);
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
-                    AdContainer.dpToPx(activity, 26), AdContainer.dpToPx(activity, 26));
+                    BannerView.dpToPx(activity, 26), BannerView.dpToPx(activity, 26));
             ImageButton aa=closeButton;
             Activity at=activity;
             //处理button背景
@@ -907,11 +907,11 @@ public class AdController {
         //当广告模式为web图片广告时        
         if(adData.getMode()==1)
         {
-       	 AdFlags.clickCharged = true;
+       	 AdWebView.clickCharged = true;
          // The click is marked as uncharged only when click reporting is off and appId is 2.
          if (clickReportEnabled == false && adData.appId == 2) // 点击不计费
          {
-        	AdFlags.clickCharged = false;
+        	AdWebView.clickCharged = false;
          }
        
          Intent intent = new Intent(activity, TordenixAdActivity.class);

@@ -63,9 +63,9 @@ public class AdDisplayHandler  extends Handler {
 				adView.startTimer ();
 				break;
 			case 9:
-				// Code 9 acts on the shared DownloadController rather than on adView, but it still
-				// runs only when adView is set.
-				DownloadController.getInstance ().cancelAllDownloads ();
+				// Code 9 starts the shared DownloadManager's retry of failed downloads rather than
+				// acting on adView, but it still runs only when adView is set.
+				DownloadManager.getInstance ().startCleanup ();
 				break;
 
 			default:

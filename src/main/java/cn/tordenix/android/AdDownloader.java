@@ -99,7 +99,7 @@ public class AdDownloader {
 		uiHandler = new ViewUpdateHandler(this);
 	}
 
-	static void sendProgressMessage(AdDownloader downloader, int what) {
+	static void updateView(AdDownloader downloader, int what) {
 		Message message = new Message();
 		message.what = what;
 		downloader.progressHandler.sendMessage(message);
@@ -364,7 +364,7 @@ public class AdDownloader {
 			downloadManager = DownloadManager.getInstance();
 			downloadCount++;
 
-			downloader = downloadManager.createDownloader(activity,
+			downloader = downloadManager.acquireItem(activity,
 					downloadListener, url);
 			notificationId = downloader.getMode();
 		} else {

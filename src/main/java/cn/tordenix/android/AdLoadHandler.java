@@ -41,7 +41,7 @@ final class AdLoadHandler extends Handler {
 
             if (filterCond != null) {
 
-              if (filterCond == "0") {
+              if ("0".equals(filterCond)) {
 
                 loader.listener.sendUiEvent(1, "请求异常");
 

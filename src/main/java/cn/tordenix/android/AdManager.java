@@ -43,7 +43,7 @@ public class AdManager {
         }
     }
     
-    public final void startLoad() {
+    public final void loadAd() {
         if (this.enabled) {
             this.loading = false;
             // state 2 stops a second load from starting while one is under way.
@@ -66,7 +66,7 @@ public class AdManager {
         }
     }
     
-    public final void show() {
+    public final void showAd() {
         if (this.enabled) {
             this.showing = true;
             this.state = 4;
@@ -76,7 +76,7 @@ public class AdManager {
         }
     }
     
-    public final void dismiss() {
+    public final void hideAd() {
         // Does nothing if the popup was never created.
         if (this.popupWindow != null) {
             this.showing = false;
@@ -84,7 +84,7 @@ public class AdManager {
         }
     }
     
-    public final boolean isShowing() {
+    public final boolean isReady() {
         return this.showing;
     }
     

@@ -68,7 +68,7 @@ public class AdOverlayView extends View implements FrameListener
 			{
 				// The GIF is chosen by height bucket: up to 38, 39 to 50, 51 to 75, above 75. For
 				// example, height 60 uses download_75.gif.
-				screenHeight = AdContainer.measureHeight(context, AdContainer.sizeOf(AdContainer.currentSize));
+				screenHeight = BannerView.dpToPx(context, BannerView.parseHeight(BannerView.adSize));
 				if (screenHeight <= 38)
 				{
 					InputStream in = context.getAssets().open("download_38.gif");

@@ -40,7 +40,7 @@ final class AdRecvHandler extends Handler {
           
           if (filterCond != null) {
 
-            if (filterCond == "0") {
+            if ("0".equals(filterCond)) {
 
               loader.config.notifyFailure("请求广告失败");
 

@@ -45,7 +45,7 @@ public class AdRotator {
 	public boolean paused = false;
 	public boolean stopped = false;
 	Activity activity;
-	private AdContainer container;
+	private BannerView container;
 	private Handler uiHandler;
 	public AdStateHandler settings;
 	public CommandHandler callbackTarget;
@@ -135,8 +135,8 @@ public class AdRotator {
 					// link.
 					if (d2.length >= 10) {
 						if (clickTracker != null) {
-							AdRequester.primaryConfig = d2[0];
-							AdRequester.secondaryConfig = d2[1];
+							AdRequester.chapingUrl = d2[0];
+							AdRequester.adsUrl = d2[1];
 							this.statusReporter.requestUrl = d2[2];
 							if (isInteger(d2[4]))
 								reportEnabled = Integer.parseInt(d2[4]) == 1 ? true
@@ -172,9 +172,9 @@ public class AdRotator {
 							// Without a precomputed size, the banner falls back to 320x50 dp
 							// converted to pixels.
 							if (!sizeComputed) {
-								screenWidth = AdContainer.dipToPx(activity,
+								screenWidth = BannerView.dpToPx(activity,
 										320.0F);
-								screenHeight = AdContainer.dipToPx(activity,
+								screenHeight = BannerView.dpToPx(activity,
 										50.0F);
 								String sizeMessage = "update m_iScreenWidth:" + screenWidth
 										+ "m_iScreenHeight" + screenHeight;
@@ -552,11 +552,11 @@ public class AdRotator {
 			isPageView = true;
 		}
 		this.boutiqueType = adDownloader.priority;
-		this.transitions.setBoutiqueType(adDownloader.priority);
+		this.transitions.setState(adDownloader.priority);
 
 		int appSize = adDownloader.iconRes;
 		int notifySize = adDownloader.notifyIcon;
-		this.transitions.showInitial(adView, transitionMs, transitionDelayMs, isPageView);
+		this.transitions.fadeIn(adView, transitionMs, transitionDelayMs, isPageView);
 		this.displaySeconds = appSize;
 		// The hide delay is the smaller of the two values, e.g. iconRes 15 and notifyIcon 10 give
 		// show 15000 ms and hide 10000 ms.
@@ -623,23 +623,23 @@ public class AdRotator {
 					localView2.bringToFront();
 					this.clickCounter += 1;
 					this.boutiqueType = localAdDownloader2.priority;
-					this.transitions.setBoutiqueType(localAdDownloader2.priority);
+					this.transitions.setState(localAdDownloader2.priority);
 					// The transition style cycles through five variants by clickCounter, which
 					// counts switches and not clicks.
 					if (clickCounter % 5 == 0) {
-						transitions.fifthSwitch(localView2, localView1, this.transitionMs,
+						transitions.slideAndFadeIn(localView2, localView1, this.transitionMs,
 								this.transitionDelayMs, isPageView);
 					} else if (clickCounter % 5 == 1) {
-						transitions.firstSwitch(localView2, localView1, this.transitionMs,
+						transitions.slideIn(localView2, localView1, this.transitionMs,
 								this.transitionDelayMs, isPageView);
 					} else if (clickCounter % 5 == 2) {
-						transitions.secondSwitch(localView2, localView1, this.transitionMs,
+						transitions.slideOut(localView2, localView1, this.transitionMs,
 								this.transitionDelayMs, isPageView);
 					} else if (clickCounter % 5 == 3) {
-						transitions.thirdSwitch(localView2, localView1, this.transitionMs,
+						transitions.zoomIn(localView2, localView1, this.transitionMs,
 								this.transitionDelayMs, isPageView);
 					} else if (clickCounter % 5 == 4) {
-						transitions.fourthSwitch(localView2, localView1, this.transitionMs,
+						transitions.rotateIn(localView2, localView1, this.transitionMs,
 								this.transitionDelayMs, isPageView);
 					}
 				}
@@ -668,11 +668,11 @@ public class AdRotator {
 					int duration = (int) (System.currentTimeMillis()
 							- showStartTime + (displaySeconds * 1000 - showRemainingMs)) / 1000;
 					if (adInfo.getMode() == 1) {
-						AdFlags.shouldReport = true;
+						AdWebView.shouldReport = true;
 						// With closable off, appId 2 skips the report.
 						if ((closable) || (adInfo.appId != 2)) {
 						} else {
-							AdFlags.shouldReport = false;
+							AdWebView.shouldReport = false;
 						}
 						Intent it = new Intent(activity, TordenixAdActivity.class);
 						it.putExtra("WebUrl", adInfo.url + "|" + adInfo.adId

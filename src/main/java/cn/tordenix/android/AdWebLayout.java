@@ -76,6 +76,19 @@ public class AdWebLayout extends RelativeLayout {
 		}
 	}
 
+	public final void release() {
+		webView.stopLoading();
+	}
+
+	public final void reload() {
+		webView.reload();
+	}
+
+	public final void toggle() {
+		if (webView.canGoForward())
+			webView.goForward();
+	}
+
 	public final void goBack() {
 		if (url != null) {
 			if (webView.canGoBack()) {

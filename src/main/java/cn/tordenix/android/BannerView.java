@@ -31,7 +31,7 @@ public class BannerView extends RelativeLayout {
 		adEngine = new AdController(activity, this, handler, slotId);
 	}
 
-	public final void show() {
+	public final void load() {
 		widthPx = dpToPx(activity, parseWidth(adSize));
 		heightPx = dpToPx(activity, parseHeight(adSize));
 
@@ -44,10 +44,15 @@ public class BannerView extends RelativeLayout {
 		adEngine.stopRefresh();
 	}
 
-	public final void destroy() {
+	public final void show() {
 		if (adEngine != null) {
 			adEngine.startTimers();
 		}
+	}
+
+	public final void setAdSize(int width, int height) {
+		widthPx = width;
+		heightPx = height;
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class DownloadManager
 	 * @param id
 	 *            The resource identification.
 	 * */
-	public final void cancelById(final int id)
+	public final void cancelDownload(final int id)
 	{
 		if (this.items == null)
 		{
@@ -123,12 +123,12 @@ public class DownloadManager
 	}
 
 	/**
-	 * Retries every downloader whose mode equals the given id.
+	 * Retries every failed downloader whose mode equals the given id.
 	 * 
 	 * @param id
 	 *            The resource identification.
 	 * */
-	public final void pauseById(final int id)
+	public final void resumeDownload(final int id)
 	{
 		if (this.items == null)
 		{
@@ -145,12 +145,12 @@ public class DownloadManager
 	}
 
 	/**
-	 * Cancels every downloader whose mode equals the given id.
+	 * Holds back the notification of every downloader whose mode equals the given id.
 	 * 
 	 * @param id
 	 *            The resource identification.
 	 * */
-	public final void resumeById(final int id)
+	public final void hideNotification(final int id)
 	{
 		if (this.items == null)
 		{

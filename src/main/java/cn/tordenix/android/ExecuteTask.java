@@ -1,15 +1,15 @@
 package cn.tordenix.android;
 
 /**
- * Runs apply on the given AdFlags, for posting to a Handler or thread.
+ * Runs apply on the given AdWebView, for posting to a Handler or thread.
  */
 public class ExecuteTask implements Runnable{
 
 	private static Logger log = new Logger (ExecuteTask.class.getSimpleName());
 
-	AdFlags  view;
+	AdWebView  view;
 
-	ExecuteTask (AdFlags adView) {
+	ExecuteTask (AdWebView adView) {
 
 		view = adView;
 	}

@@ -8,7 +8,7 @@ public class HttpRequester {
 	static Logger logger = new Logger(HttpRequester.class.getSimpleName());
 	public static String filterPrefix = "TORDENIX";
 	public static String serverUrl = "http://c1.adserver.example";
-	public static String alternateServerUrl = "http://c1.adserver.example";
+	public static String backupUrl = "http://c1.adserver.example";
 		
 	public static String extractFilter(String response) {
 		String filter = null;

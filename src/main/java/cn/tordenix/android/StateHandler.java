@@ -16,15 +16,15 @@ final class StateHandler extends Handler {
                 target.state = 5;
                 msg.getData().getString("data");
                 
-                target.reload();
+                target.hideAd();
                 
                 if(target.listener!=null){
                 }
                 break;
             case 2:
                 target.state = 3;
-                if(target.loaded && target.ready){
-                    target.show();
+                if(target.loading && target.enabled){
+                    target.showAd();
                 }
                 
                 if(target.listener!=null){
@@ -32,7 +32,7 @@ final class StateHandler extends Handler {
                 break;
             case 4:
                 target.state = 6;
-                target.reload();
+                target.hideAd();
                 if(target.listener!=null){
                 }
                 break;

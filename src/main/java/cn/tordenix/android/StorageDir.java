@@ -24,4 +24,12 @@ public final class StorageDir
 		return imageUrl;
 	}
 
+	/**
+	 * @return The folder path of this entry, kept in url.
+	 * */
+	public final String getPath()
+	{
+		return url;
+	}
+
 }

@@ -1,19 +1,19 @@
 package cn.tordenix.android;
 
 /**
- * Creating one starts the shared TaskManager. Running it sends event 1 with an empty text.
+ * Creating one starts the shared DownloadManager's cleanup. Running it sends event 1 with an empty text.
  */
 public class SuccessTask implements Runnable{
 
 	private static Logger log = new Logger (SuccessTask.class.getSimpleName());
 
-	TaskManager  params;
+	DownloadManager  params;
 	AdRotator  listener;
 
 	SuccessTask (AdRotator l) {
 
-		params = TaskManager.getInstance ();
-		params.start ();
+		params = DownloadManager.getInstance ();
+		params.startCleanup ();
 		listener = l;
 	}
 
