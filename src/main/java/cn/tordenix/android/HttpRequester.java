@@ -18,8 +18,9 @@ public class HttpRequester {
 
 			if (start >= 0 && end >= 0 && start < end) {
 				String temp = response.substring(start + 1, end);
-				if (temp.length() >= 6 && temp.substring(0, 6).equals(filterPrefix)) {
-					filter = temp.substring(6, temp.length());
+				int prefixLength = filterPrefix.length();
+				if (temp.length() >= prefixLength && temp.substring(0, prefixLength).equals(filterPrefix)) {
+					filter = temp.substring(prefixLength, temp.length());
 				}
 
 				logger.d("***Filter:" + filter);
