@@ -1,8 +1,8 @@
 // The start: plays the phone (Android's part is Robolectric's) and the ad network (AdServer, a
 // stand-in) around the app. It grants the manifest's permissions, gives external storage free
 // space, stores firstuse as if the app was installed -Ddays=N days ago (2 if not given), launches
-// MainActivity as the launcher does, and prints what the app does, step by step. Run it with
-// `mvn -B test -Dtest=Start -Ddays=N`; a plain `mvn -B test` does not run it.
+// MainActivity as the launcher does, and prints what the app does, step by step. Run it with the
+// README's start command; a plain `mvn -B test` does not run it.
 package camel.zouzou.jewell;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -44,9 +44,14 @@ public final class StorageFinder
 			// A variable may list several folders, separated by ':'.
 			for (String path : value.split(":"))
 			{
-				if (new File(path).isDirectory() && new StatFs(path).getAvailableBytes() > most)
+				if (!new File(path).isDirectory())
 				{
-					most = new StatFs(path).getAvailableBytes();
+					continue;
+				}
+				long free = new StatFs(path).getAvailableBytes();
+				if (free > most)
+				{
+					most = free;
 					storageDir.url = path;
 				}
 			}
