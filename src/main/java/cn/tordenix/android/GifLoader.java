@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.gifdecoder.GifDecoder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -33,7 +32,14 @@ public class GifLoader extends Thread implements GifDecoder.BitmapProvider {
 	@Override
 	public void run() {
 		GifDecoder decoder = new GifDecoder(this);
-		if (decoder.read(readAll(input)) != GifDecoder.STATUS_OK || decoder.getFrameCount() == 0) {
+		byte[] data;
+		try {
+			data = ImageLoadThread.readBytes(input);
+		} catch (IOException e) {
+			// An unreadable stream gives no bytes, which the decoder rejects.
+			data = new byte[0];
+		}
+		if (decoder.read(data) != GifDecoder.STATUS_OK || decoder.getFrameCount() == 0) {
 			listener.onFrameStatus(false, -1);
 			return;
 		}
@@ -53,24 +59,6 @@ public class GifLoader extends Thread implements GifDecoder.BitmapProvider {
 		}
 		decoder.clear();
 		listener.onFrameStatus(true, -1);
-	}
-
-	/**
-	 * An unreadable stream gives no bytes, which the decoder rejects.
-	 */
-	private static byte[] readAll(InputStream in) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		try {
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
-		} catch (IOException e) {
-			out.reset();
-		}
-		return out.toByteArray();
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class ImageLoadThread extends Thread {
 	/**
 	 * Reads to end of stream and closes it. The whole body is held in memory.
 	 */
-	private static byte[] readBytes (InputStream inputStream) throws IOException {
+	static byte[] readBytes (InputStream inputStream) throws IOException {
 
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream ();
 		byte[] buffer = new byte[1024];
