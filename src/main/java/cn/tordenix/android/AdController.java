@@ -172,7 +172,7 @@ public class AdController {
     }
        
     /**
-     * Returns null if the asset cannot be opened. The stream is not closed here.
+     * Returns null if the asset cannot be opened.
      */
     private static Drawable loadDrawable(Context context,String strFileName)
     {    	  
@@ -181,6 +181,7 @@ public class AdController {
 		try {
 			isFile = context.getAssets().open(strFileName);
 		    Bitmap bm = BitmapFactory.decodeStream(isFile);
+		    isFile.close();
 		    drawable = new BitmapDrawable(bm);
 		} catch (IOException e) {
 			// 读取失败时返回null

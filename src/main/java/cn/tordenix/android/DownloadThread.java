@@ -84,9 +84,12 @@ public final class DownloadThread extends Thread {
             e1.printStackTrace();
         }finally{
             try {
-                in.close();
-                file.close();
-                con.disconnect();
+                if (in != null)
+                    in.close();
+                if (file != null)
+                    file.close();
+                if (con != null)
+                    con.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -82,9 +82,12 @@ public final class ResumeDownloadThread extends Thread {
 
         } finally {
             try {
-                in.close();
-                file.close();
-                con.disconnect();
+                if (in != null)
+                    in.close();
+                if (file != null)
+                    file.close();
+                if (con != null)
+                    con.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
