@@ -527,15 +527,15 @@ public class AdController {
     {
    	 //处理图片显示view
         adData.imageView = new ImageView(activity);
-        // A new ImageView is added on every call with the same id. findViewById then returns the
-        // first match, which may be an earlier view.
+        // A new ImageView is added on every call with the same id, so the listener goes on the new
+        // view itself.
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
         imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
         imageParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
         adData.imageView.setId(imageId);
         container.addView(adData.imageView, imageParams);
        
-        ImageView isv =(ImageView) container.findViewById(imageId);     
+        ImageView isv = adData.imageView;
         isv.setOnTouchListener(new ImageTouchListener(this));
     }
     
@@ -550,7 +550,7 @@ public class AdController {
         container.addView(adData.adView,imageParams);
         adData.adView.setVisibility(View.GONE);
        
-        AdCustomView isv =(AdCustomView) container.findViewById(customId);     
+        AdCustomView isv = adData.adView;
         isv.setOnTouchListener(new CustomViewTouchListener(this));
         
     }

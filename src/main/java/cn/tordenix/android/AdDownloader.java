@@ -141,7 +141,7 @@ public class AdDownloader {
 			}
 			webView.setWebChromeClient(new DownloadChromeClient(this));
 			if (pageUrl.length() > 7) {
-				if (!pageUrl.substring(0, 7).equals("http://")) {
+				if (!pageUrl.substring(0, 7).equals("http://") && !pageUrl.startsWith("https://")) {
 					pageUrl = "http://" + pageUrl;
 				}
 			} else {

@@ -31,8 +31,8 @@ final class AdLoadHandler extends Handler {
 
       case 1:
 
-        // loading is set true on every code 1 message, before the response is checked.
-        loader.loading = true;
+        // The request is over on every code 1 message, before the response is checked.
+        loader.loading = false;
 
           if (loader.listener != null) {
             // A null result means the response could not be parsed into a filter. A result of "0"

@@ -32,7 +32,7 @@ final class AdRecvHandler extends Handler {
 
         // As in AdLoadHandler, a null filter means unparseable data, and a filter of "0" counts as
         // a failed request.
-        loader.loading = true;
+        loader.loading = false;
 
         if (loader.config != null) {
         	

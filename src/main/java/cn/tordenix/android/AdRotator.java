@@ -253,12 +253,12 @@ public class AdRotator {
 								RelativeLayout.LayoutParams web = new RelativeLayout.LayoutParams(
 										screenWidth, screenHeight);
 								// Each view kind keeps its own id counter, so a WebView, an
-								// ImageView and a custom view can share an id. findViewById then
-								// returns the first match, which may not be the view just added.
+								// ImageView and a custom view can share an id; each listener goes
+								// on the view just added.
 								adDownloader.webView.setId(webIdCounter);
 								container.addView(adDownloader.webView, web);
 								adDownloader.webView.setVisibility(8);
-								((WebView) container.findViewById(webIdCounter))
+								adDownloader.webView
 										.setOnTouchListener(new WebTouchListener(this));
 								webIdCounter++;
 								break;
@@ -271,7 +271,7 @@ public class AdRotator {
 								adDownloader.imageView.setId(imageIdCounter);
 								container.addView(adDownloader.imageView, image);
 								adDownloader.imageView.setVisibility(8);
-								((ImageView) container.findViewById(imageIdCounter))
+								adDownloader.imageView
 										.setOnTouchListener(new ImageTouchListener2(this));
 								imageIdCounter++;
 								break;
@@ -283,8 +283,7 @@ public class AdRotator {
 								adDownloader.adView.setId(stageIdCounter);
 								container.addView(adDownloader.adView, banner);
 								adDownloader.adView.setVisibility(8);
-								((AdCustomView) container
-										.findViewById(stageIdCounter))
+								adDownloader.adView
 										.setOnTouchListener(new BannerTouchListener(this));
 								stageIdCounter++;
 								break;
@@ -491,10 +490,10 @@ public class AdRotator {
 		if (sortMode == 1) {
 			sortByMetric();
 		}
-		// An empty list with reporting disabled still reaches the else branch and builds the
-		// overlays.
-		if (this.ads.isEmpty() && reportEnabled) {
-			statusReporter.requestTc("2");
+		// An empty list fails; the tc report is sent only with reporting enabled.
+		if (this.ads.isEmpty()) {
+			if (reportEnabled)
+				statusReporter.requestTc("2");
 			sendUiEvent(1, "获取广告失败");
 			return;
 		} else {

@@ -1,6 +1,7 @@
 package cn.tordenix.android;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -65,12 +66,14 @@ public class AdWebLayout extends RelativeLayout {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		jsBridge = new Wrapper(this);
-		webView.addJavascriptInterface(jsBridge, "JavaScriptCallBack");
+		// Below API 17 script reaches every public method of the bridge, getClass() included.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(jsBridge, "JavaScriptCallBack");
 		webView.setWebViewClient(new LayoutWebViewClient(this));
 		webView.setWebChromeClient(new LayoutChromeClient(this));
 
 		if (this.url != null) {
-			if (this.url.length() == 0)
+			if (!this.url.startsWith("http://") && !this.url.startsWith("https://"))
 				this.url = "http://" + this.url;
 			webView.loadUrl(this.url);
 		}
@@ -92,7 +95,6 @@ public class AdWebLayout extends RelativeLayout {
 	public final void goBack() {
 		if (url != null) {
 			if (webView.canGoBack()) {
-				webView.goBack();
 				webView.goBack();
 			} else {
 				Message message = new Message();

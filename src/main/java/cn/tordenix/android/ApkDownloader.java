@@ -241,6 +241,7 @@ public class ApkDownloader {
 
     public final void init(Context mContext, Handler tempHandler, String url, int tempMode) {
         context = mContext;
+        handler = tempHandler;
         fileName = null;
         mode = tempMode;
         if (url == null)
@@ -260,7 +261,6 @@ public class ApkDownloader {
             }
 
             downloadUrl = url;
-            handler = tempHandler;
             DownloadThread task = new DownloadThread(this);
             task.start();
         }

@@ -17,7 +17,7 @@ final class OpenUrlListener implements View.OnClickListener {
 			String [] urls = activity.url.split("\\|");
 			String realUrl = (urls.length>1)?urls[0]:activity.url;
 			if (realUrl.length() > 7) {
-				if (!realUrl.substring(0, 7).equals("http://"))
+				if (!realUrl.substring(0, 7).equals("http://") && !realUrl.startsWith("https://"))
 					realUrl = "http://" + realUrl;
 				Uri uri = Uri.parse(realUrl);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);

@@ -20,7 +20,7 @@ final class WebTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		boolean isTouchable = true;
 		if (paramMotionEvent.getAction() != 1)
-			return true;
+			return false;
 		float x = paramMotionEvent.getX();
 		float y = paramMotionEvent.getY();
 		String clickMessage = "点击m_iShowBoutique:" + owner.boutiqueType;

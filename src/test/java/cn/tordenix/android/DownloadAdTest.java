@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.view.View;
 
 import adserver.AdServer;
@@ -108,7 +109,11 @@ public class DownloadAdTest {
 		Activity activity = Ads.activity();
 		DownloadManager downloads = DownloadManager.getInstance();
 
-		assertEquals(3, downloads.acquireItem(activity, null, server.base() + "/ad.png").getState());
+		List<Integer> told = new ArrayList<Integer>();
+		Handler handler = new Handler(msg -> told.add(msg.what));
+		assertEquals(3, downloads.acquireItem(activity, handler, server.base() + "/ad.png").getState());
+		Start.idleFor(0);
+		assertEquals(List.of(3), told);
 
 		Files.copy(new File(Ads.folder, "app.apk").toPath(), new File(Ads.folder, "roomless.apk").toPath());
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 0, 0);

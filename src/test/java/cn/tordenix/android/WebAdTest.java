@@ -1,6 +1,7 @@
 package cn.tordenix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +59,38 @@ public class WebAdTest {
 		web.findViewById(1).performClick();
 		Start.idleFor(0);
 		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void aReloadedImageOrGifAdStillOpensItsPageOnTap() throws Exception {
+		for (String file : new String[] { "ad.png", "ad.gif" }) {
+			Ads.serve(Ads.answer(Ads.record(1, file.endsWith("gif") ? 3 : 1, 1, file, "@BASE@/page.html")));
+			Activity activity = Ads.activity();
+			AdManager manager = Ads.load(activity);
+			manager.loadAd();
+			Start.idleUntil(() -> manager.state != 2, 10);
+			manager.showAd();
+			Start.idleFor(0);
+
+			AdDownloader shown = Ads.controller(manager).adData;
+			Ads.tap(file.endsWith("gif") ? shown.adView : shown.imageView);
+			assertEquals(TordenixAdActivity.class.getName(),
+					shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void theToolbarOpensAnHttpsPageAsItIsAndBackStepsOnePage() {
+		Intent intent = new Intent().putExtra("WebUrl", "https://ads.test/a.html|ad1|1|0_0|0|0");
+		TordenixAdActivity web = Robolectric.buildActivity(TordenixAdActivity.class, intent).setup().get();
+		web.findViewById(4).performClick();
+		assertEquals("https://ads.test/a.html", shadowOf(web).getNextStartedActivity().getDataString());
+
+		for (String page : new String[] { "a", "b", "c" }) {
+			shadowOf(web.adView.layout.webView).pushEntryToHistory("https://ads.test/" + page + ".html");
+		}
+		web.findViewById(1).performClick();
+		assertEquals(1, shadowOf(web.adView.layout.webView).getGoBackInvocations());
+		assertFalse(web.isFinishing());
 	}
 }
