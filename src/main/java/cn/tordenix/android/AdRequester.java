@@ -53,7 +53,7 @@ public class AdRequester {
 		String p = paramBuilder.build ();
 
 		params.request (requestUrl, p);
-		params.setListener (new DRequestCallback (this));
+		params.setListener (new RequestAdsCallback (this));
 
 	}
 
@@ -84,7 +84,7 @@ public class AdRequester {
 		String p = paramBuilder.assemble ();
 
 		params.request (requestUrl, p);
-		params.setListener (new CRequestCallback (this));
+		params.setListener (new ReportAdsCallback (this));
 
 	}
 
@@ -113,7 +113,7 @@ public class AdRequester {
 
 
 		params.request (requestUrl, p);
-		params.setListener (new DRequestCallback2 (this));
+		params.setListener (new RequestChapingCallback (this));
 
 	}
 
@@ -144,7 +144,7 @@ public class AdRequester {
 		String p = paramBuilder.assemble ();
 
 		params.request (requestUrl, p);
-		params.setListener (new CRequestCallback2 (this));
+		params.setListener (new ReportChapingCallback (this));
 
 	}
 

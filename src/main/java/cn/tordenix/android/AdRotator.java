@@ -272,7 +272,7 @@ public class AdRotator {
 								container.addView(adDownloader.imageView, image);
 								adDownloader.imageView.setVisibility(8);
 								adDownloader.imageView
-										.setOnTouchListener(new ImageTouchListener2(this));
+										.setOnTouchListener(new BannerImageTouchListener(this));
 								imageIdCounter++;
 								break;
 							case 3:

@@ -3,11 +3,11 @@ package cn.tordenix.android;
 /**
  * Receives requestAds results. Both outcomes are currently ignored.
  */
-final class DRequestCallback implements RequestListener {
+final class RequestAdsCallback implements RequestListener {
 
   final AdRequester owner;
 
-  DRequestCallback(AdRequester adRequester) {
+  RequestAdsCallback(AdRequester adRequester) {
     this.owner = adRequester;
   }
 

@@ -3,11 +3,11 @@ package cn.tordenix.android;
 /**
  * Receives reportChaping results. Both outcomes are ignored.
  */
-final class CRequestCallback2 implements RequestListener {
+final class ReportChapingCallback implements RequestListener {
 
   final AdRequester owner;
 
-  CRequestCallback2(AdRequester adRequester) {
+  ReportChapingCallback(AdRequester adRequester) {
     this.owner = adRequester;
   }
 

@@ -10,10 +10,10 @@ import android.view.View;
  * opens the wall when boutiqueType is 1; any other click sends event 4 with "x_y". The two bounds
  * checks compute the same result.
  */
-final class ImageTouchListener2 implements View.OnTouchListener {
+final class BannerImageTouchListener implements View.OnTouchListener {
 	final AdRotator owner;
 
-	ImageTouchListener2(AdRotator owner) {
+	BannerImageTouchListener(AdRotator owner) {
 		this.owner = owner;
 	}
 

@@ -3,11 +3,11 @@ package cn.tordenix.android;
 /**
  * Receives reportAds results. Both outcomes are ignored.
  */
-final class CRequestCallback implements RequestListener {
+final class ReportAdsCallback implements RequestListener {
 
   final AdRequester owner;
 
-  CRequestCallback(AdRequester adRequester) {
+  ReportAdsCallback(AdRequester adRequester) {
     this.owner = adRequester;
   }
 

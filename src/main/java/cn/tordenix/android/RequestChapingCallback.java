@@ -3,11 +3,11 @@ package cn.tordenix.android;
 /**
  * Receives requestChaping results. Both outcomes are ignored.
  */
-final class DRequestCallback2 implements RequestListener {
+final class RequestChapingCallback implements RequestListener {
 
   final AdRequester owner;
 
-  DRequestCallback2(AdRequester adRequester) {
+  RequestChapingCallback(AdRequester adRequester) {
     this.owner = adRequester;
   }
 
