@@ -37,23 +37,23 @@ public class MainActivity extends AndroidApplication implements AdController {
 		// time of the first launch, 0 if the app was never started before
 		SharedPreferences prefs = context.getSharedPreferences(
 				"camel_zouzou_jewel_preference_for_version", 0);
-		long timesUsed;
+		long firstUse;
 		if (prefs.contains("firstuse")) {
-			timesUsed = prefs.getLong("firstuse", 0L);
+			firstUse = prefs.getLong("firstuse", 0L);
 		} else {
-			timesUsed = 0L;
+			firstUse = 0L;
 		}
-		if (timesUsed == 0) {
+		if (firstUse == 0) {
 			SharedPreferences.Editor editor = context.getSharedPreferences(
 					"camel_zouzou_jewel_preference_for_version", 0).edit();
 			editor.putLong("firstuse", System.currentTimeMillis());
 			editor.commit();
 		} else {
-			if (System.currentTimeMillis() - timesUsed > 60 * 24 * 60 * 1000) {
+			if (System.currentTimeMillis() - firstUse > 60 * 24 * 60 * 1000) {
 				adManager = new AdManager(this, "YOUR_AD_APP_ID");
 				adManager.loadAd();
 			}
-			if (System.currentTimeMillis() - timesUsed > 10 * 24 * 60 * 60 * 1000) {
+			if (System.currentTimeMillis() - firstUse > 10 * 24 * 60 * 60 * 1000) {
 				com.umeng.update.a.a();
 				com.umeng.update.a.a(this);
 			}

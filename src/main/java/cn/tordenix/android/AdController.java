@@ -232,43 +232,43 @@ public class AdController {
      */
     private boolean filterAds(String resString) {
         String[] data = resString.split(",");
-        boolean bFilterUrl = false;
-        boolean bFilterAdT =false;
+        boolean bConfigValid = false;
+        boolean bRecordValid =false;
         if( data.length > 1 )
         {
-       	   bFilterUrl = true;
-       	   bFilterAdT = true;
+       	   bConfigValid = true;
+       	   bRecordValid = true;
        	   for (int i = 0; i < data.length; i++) 
          {   	  
        	   	if ( 0 == i )
        	   	{
-       	   		bFilterUrl = parseConfig (data[i]);	   		
+       	   		bConfigValid = parseConfig (data[i]);	   		
        	   	}
        	   	else
        	   	{   
-       	   		 int bShowLog = 0;
+       	   		 int bInvalid = 0;
        	   		    int nChecked = 0;
        	   			 String [] tmp = data[i].split("\\|");
        	   			// 至少15个
        	   			 if( tmp.length < 15 )
        	   			 {
-       	   				bFilterAdT = false;
+       	   				bRecordValid = false;
        	   				continue;
        	   			 }
        	   			
-       	   			 String strRI = tmp[nChecked++];
-       	   			 String strRO = tmp[nChecked++];
+       	   			 String strAdId = tmp[nChecked++];
+       	   			 String strName = tmp[nChecked++];
        	   				
-       	   			String strMode = tmp[nChecked++];
-                    int nMode = -1;
-       	   			 if( isNumeric( strMode ) )
+       	   			String strAppId = tmp[nChecked++];
+                    int nAppId = -1;
+       	   			 if( isNumeric( strAppId ) )
                     {
-                    	nMode = Integer.parseInt( strMode );
-                    	if( nMode != 1 && nMode != 2 )
-        					  bShowLog = 1;
+                    	nAppId = Integer.parseInt( strAppId );
+                    	if( nAppId != 1 && nAppId != 2 )
+        					  bInvalid = 1;
                     }              			
         			else
-        				bShowLog = 1;
+        				bInvalid = 1;
                     
                     
         			String strType = tmp[nChecked++];
@@ -278,24 +278,24 @@ public class AdController {
                     	nType = Integer.parseInt( strType );
                     }              			
         			else
-        				bShowLog = 1;
+        				bInvalid = 1;
 
-        			String strSubMode = tmp[nChecked++];
-                    int nSubMode = -1;
-                    if( isNumeric( strSubMode ) )
+        			String strMode = tmp[nChecked++];
+                    int nMode = -1;
+                    if( isNumeric( strMode ) )
                     {
-                    	nSubMode = Integer.parseInt( strSubMode );
-                    	if( nSubMode != 1 && nSubMode != 2 )
-        					  bShowLog = 1;
+                    	nMode = Integer.parseInt( strMode );
+                    	if( nMode != 1 && nMode != 2 )
+        					  bInvalid = 1;
                     }              			
         			else
-        				bShowLog = 1;
+        				bInvalid = 1;
         				         			 
-        			String strTxt = tmp[nChecked++];
-         			String strIcon = tmp[nChecked++];
+        			String strPageUrl = tmp[nChecked++];
+         			String strUrl = tmp[nChecked++];
         			    			      			       
         			// 15 is the fallback when the field is not numeric. It also becomes the
-        			// default for nNotifyIcontime below.
+        			// default for nShowSeconds below.
         			int nResH =15;
              	
         			String strH = tmp[nChecked++];
@@ -304,56 +304,56 @@ public class AdController {
                       	nResH = Integer.parseInt( strH );
                     }
                     
-                    int nResW =15;   
-                    String strW = tmp[nChecked++];
-                    if( isNumeric( strW) )
+                    int nReportSeconds =15;   
+                    String strReportSeconds = tmp[nChecked++];
+                    if( isNumeric( strReportSeconds) )
                     {
-                    	  nResW = Integer.parseInt( strW );
+                    	  nReportSeconds = Integer.parseInt( strReportSeconds );
                     }       
                     	
-        			int nShowTime = 0;
-        			String strST = tmp[nChecked++];
-                    if( isNumeric( strST ) )
+        			int nRetryCount = 0;
+        			String strRetryCount = tmp[nChecked++];
+                    if( isNumeric( strRetryCount ) )
                     {
-                      	nShowTime = Integer.parseInt( strST );
+                      	nRetryCount = Integer.parseInt( strRetryCount );
                     }
                     
                     // Defaults to the parsed height value, not to 15, when this field is not
                     // numeric.
-                    int nNotifyIcontime =nResH;   
-        			String strNIT = tmp[nChecked++];
-                    if( isNumeric( strNIT ) )
+                    int nShowSeconds =nResH;   
+        			String strShowSeconds = tmp[nChecked++];
+                    if( isNumeric( strShowSeconds ) )
                     {
-                    	nNotifyIcontime = Integer.parseInt( strNIT);
+                    	nShowSeconds = Integer.parseInt( strShowSeconds);
                     }     
                     
-                    int nNoClickTime = 0;   
-        			String strNCT = tmp[nChecked++];
-                    if( isNumeric( strNCT ) )
+                    int nLevel = 0;   
+        			String strLevel = tmp[nChecked++];
+                    if( isNumeric( strLevel ) )
                     {
-                    	 nNoClickTime  = Integer.parseInt( strNCT);
+                    	 nLevel  = Integer.parseInt( strLevel);
                     }  
                     
  
-        			String strIP = tmp[nChecked++];
-        			boolean bIPCDMA = false;
-         			if( strIP != null )
+        			String strNotifyNetworks = tmp[nChecked++];
+        			boolean bNotify = false;
+         			if( strNotifyNetworks != null )
          			{
-         				bIPCDMA = matchesNetworkType(strIP);
+         				bNotify = matchesNetworkType(strNotifyNetworks);
          			}
          			
-         			String strIDX = tmp[nChecked++]; 
-         			boolean bIDXCDMA = false;
-         			if( strIDX != null )
+         			String strToastNetworks = tmp[nChecked++]; 
+         			boolean bToast = false;
+         			if( strToastNetworks != null )
          			{
-         				bIDXCDMA = matchesNetworkType(strIDX);
+         				bToast = matchesNetworkType(strToastNetworks);
          			}
 
-        			// An invalid mode, type or sub mode drops only this record. Later records can
-        			// still set bFilterAdT back to true.
-        			if( bShowLog == 1 )
+        			// An invalid appId, type or mode drops only this record. Later records can
+        			// still set bRecordValid back to true.
+        			if( bInvalid == 1 )
         			{
-        				bFilterAdT = false;
+        				bRecordValid = false;
         				continue;
         			}	
          			
@@ -370,16 +370,16 @@ public class AdController {
                        	setupViews();
                      	break;
                      default:
-                     	bFilterAdT = false;
+                     	bRecordValid = false;
                      	continue;
                      }
          			
         			// The last two arguments are fixed here; initAds() passes the parsed flag from
         			// field 15 instead.
-        			adData.configure (activity,nType, strTxt, strIcon, nMode, nSubMode,eventListener,adWidth,adHeight,nNoClickTime,nNotifyIcontime,nResW,nShowTime,strRI,strRO,false,bIPCDMA, bIDXCDMA, statSender,0,false);
+        			adData.configure (activity,nType, strPageUrl, strUrl, nAppId, nMode,eventListener,adWidth,adHeight,nLevel,nShowSeconds,nReportSeconds,nRetryCount,strAdId,strName,false,bNotify, bToast, statSender,0,false);
 
-        			adData.start2();
-        			bFilterAdT = true;
+        			adData.start();
+        			bRecordValid = true;
         		
         	}	                    
          }
@@ -388,7 +388,7 @@ public class AdController {
         	return false;
         
         // The result reflects the config and only the last record processed, not all of them.
-        return (bFilterUrl && bFilterAdT);
+        return (bConfigValid && bRecordValid);
     }
     
     /**
@@ -592,54 +592,54 @@ public class AdController {
         String[] data = resString.split(",");
 
         if (data.length > 1) {
-            boolean bFilterUrl = true;
-            boolean bFilterAdT = true;
+            boolean bConfigValid = true;
+            boolean bRecordValid = true;
             for (int i = 0; i < data.length; i++) {
                 if (i == 0) {
                     // The config is parsed before any record, so adWidth and adHeight from it
                     // apply to the views built below.
-                    bFilterUrl = parseConfig(data[0]);
+                    bConfigValid = parseConfig(data[0]);
                 } else {
                     String[] tmp = data[i].split("\\|");
                    
                     if (tmp.length < 15) {
-                        bFilterAdT = false;
+                        bRecordValid = false;
                         continue;
                     }
 
                     int nChecked = 0;
-                    String strRI = tmp[nChecked++];
-                    String strRO = tmp[nChecked++];
-                    String strMode = tmp[nChecked++];
-                    boolean bShowLog = false;
-                    int nMode = -1;
-                    if (isNumeric(strMode)) {
-                        nMode = Integer.parseInt(strMode);
-                        if (nMode != 1 && nMode != 2) {
-                            bShowLog = true;
+                    String strAdId = tmp[nChecked++];
+                    String strName = tmp[nChecked++];
+                    String strAppId = tmp[nChecked++];
+                    boolean bInvalid = false;
+                    int nAppId = -1;
+                    if (isNumeric(strAppId)) {
+                        nAppId = Integer.parseInt(strAppId);
+                        if (nAppId != 1 && nAppId != 2) {
+                            bInvalid = true;
                         }
                     } else
-                        bShowLog = true;
+                        bInvalid = true;
 
                     String strType = tmp[nChecked++];
                     int nType = -1;
                     if (isNumeric(strType)) {
                         nType = Integer.parseInt(strType);
                     } else
-                        bShowLog = true;
+                        bInvalid = true;
 
-                    String strSubMode = tmp[nChecked++];
-                    int nSubMode = -1;
-                    if (isNumeric(strSubMode)) {
-                        nSubMode = Integer.parseInt(strSubMode);
-                        if (nSubMode != 1 && nSubMode != 2) {
-                            bShowLog = true;
+                    String strMode = tmp[nChecked++];
+                    int nMode = -1;
+                    if (isNumeric(strMode)) {
+                        nMode = Integer.parseInt(strMode);
+                        if (nMode != 1 && nMode != 2) {
+                            bInvalid = true;
                         }
                     } else
-                        bShowLog = true;
+                        bInvalid = true;
 
-                    String strTxt = tmp[nChecked++];
-                    String strIcon = tmp[nChecked++];         
+                    String strPageUrl = tmp[nChecked++];
+                    String strUrl = tmp[nChecked++];         
                     
                     int nResH =15;    
                     String strH = tmp[nChecked++];
@@ -648,85 +648,85 @@ public class AdController {
                        	nResH = Integer.parseInt( strH);
                     }
                     
-                    int nResW =15;   
-                    String strW = tmp[nChecked++];
-                    if( isNumeric( strW ) )
+                    int nReportSeconds =15;   
+                    String strReportSeconds = tmp[nChecked++];
+                    if( isNumeric( strReportSeconds ) )
                     {
-                    	nResW = Integer.parseInt( strW);
+                    	nReportSeconds = Integer.parseInt( strReportSeconds);
                     }
                     
                 
-                    int nShowTime = 0;
-                    String strST = tmp[nChecked++];
-                    if( isNumeric( strST ) )
+                    int nRetryCount = 0;
+                    String strRetryCount = tmp[nChecked++];
+                    if( isNumeric( strRetryCount ) )
                     {
-                    	nShowTime = Integer.parseInt( strST );
+                    	nRetryCount = Integer.parseInt( strRetryCount );
                     }  
                     
-                    int nNotifyIcontime =nResH;   
-                    String strNIT = tmp[nChecked++];
-                    if( isNumeric( strNIT ) )
+                    int nShowSeconds =nResH;   
+                    String strShowSeconds = tmp[nChecked++];
+                    if( isNumeric( strShowSeconds ) )
                     {
-                    	nNotifyIcontime = Integer.parseInt( strNIT);
+                    	nShowSeconds = Integer.parseInt( strShowSeconds);
                     }     
                     
-                    int nNoClickTime = 0;   
-                    String strNCT = tmp[nChecked++];
-                    if( isNumeric( strNCT ) )
+                    int nLevel = 0;   
+                    String strLevel = tmp[nChecked++];
+                    if( isNumeric( strLevel ) )
                     {
-                    	 nNoClickTime  = Integer.parseInt( strNCT);
+                    	 nLevel  = Integer.parseInt( strLevel);
                     }  
                     
-                    String strIP = tmp[nChecked++];
-                    boolean bIPCDMA = false;
-                    if( strIP != null )
+                    String strNotifyNetworks = tmp[nChecked++];
+                    boolean bNotify = false;
+                    if( strNotifyNetworks != null )
          			{
-         				bIPCDMA = matchesNetworkType(strIP);
+         				bNotify = matchesNetworkType(strNotifyNetworks);
          			}
          			
-                    String strIDX = tmp[nChecked++]; 
-                    boolean bIDXCDMA = false;
-                    if( strIDX != null )
+                    String strToastNetworks = tmp[nChecked++]; 
+                    boolean bToast = false;
+                    if( strToastNetworks != null )
                     {
-         				bIDXCDMA = matchesNetworkType(strIDX);
+         				bToast = matchesNetworkType(strToastNetworks);
                     }
                     
-                    boolean bCheckAR = false;
-                    // The optional 16th field: a value of 1 enables the extra check flag; any
+                    boolean bNotifyHidden = false;
+                    // The optional 16th field: a value of 1 holds notifications back; any
                     // other value, or a missing field, leaves it false.
                     if( tmp.length >= 16 )
         			{     				
-        				String strCheckAR = tmp[15];         			
-        				if( isNumeric( strCheckAR ) )
+        				String strNotifyHidden = tmp[15];         			
+        				if( isNumeric( strNotifyHidden ) )
                     	{
-                			  if (Integer.parseInt( strCheckAR ) == 1 )
-        						  bCheckAR = true;
+                			  if (Integer.parseInt( strNotifyHidden ) == 1 )
+        						  bNotifyHidden = true;
                     	}      				
         			}
                     
-                    if (bShowLog == true)//mode,type数据出错
+                    if (bInvalid == true)//mode,type数据出错
                     {
-                        bFilterAdT = false;
+                        bRecordValid = false;
                         continue;
                     }
 
                     adData.configure(activity,
                                      nType,
-                                     strTxt,
-                                     strIcon,
+                                     strPageUrl,
+                                     strUrl,
+                                     nAppId,
                                      nMode,
-                                     nSubMode,
                                      eventListener,
                                      adWidth,
                                      adHeight,
-                                     nNoClickTime,
-                                     nNotifyIcontime,
-                                     nResW,
-                                     nShowTime,
-                                     strRI,
-                                     strRO,
+                                     nLevel,
+                                     nShowSeconds,
+                                     nReportSeconds,
+                                     nRetryCount,
+                                     strAdId,
+                                     strName,
                                      false,
-                                     bIPCDMA, bIDXCDMA, statSender,0,bCheckAR);
+                                     bNotify, bToast, statSender,0,bNotifyHidden);
                     // Unlike filterAds(), the switch goes on the configured type, and views are
                     // created only once per download object.
                     switch (adData.getType()) {
@@ -743,14 +743,14 @@ public class AdController {
                     default:
                         break;
                     }
-                    bFilterAdT = true;
+                    bRecordValid = true;
 
                 }
 
             }
             // Starts only if the config parsed and the last record was accepted.
-            if (bFilterUrl && bFilterAdT)
-                adData.start2();
+            if (bConfigValid && bRecordValid)
+                adData.start();
         } 
 
     } else {
@@ -768,22 +768,22 @@ public class AdController {
         NetworkInfo activeNet = conn.getActiveNetworkInfo();
       
       //2.获取手机的运营商
-       String imeiString=  mtm.getSubscriberId();
+       String subscriberId=  mtm.getSubscriberId();
        
        // The carrier is chosen by subscriber-id prefix. No SIM (a null id) gives 4; an unknown
        // prefix leaves the previous value.
-       if(imeiString != null && ( imeiString.startsWith("46000") || imeiString.startsWith("46002")))
+       if(subscriberId != null && ( subscriberId.startsWith("46000") || subscriberId.startsWith("46002")))
        {
            carrierType=1;//是移动
        }
-       else if (imeiString != null &&imeiString.startsWith("46001")) {
+       else if (subscriberId != null &&subscriberId.startsWith("46001")) {
        	carrierType=3;//是联通
            
        }
-       else if (imeiString != null &&imeiString.startsWith("46003")) {
+       else if (subscriberId != null &&subscriberId.startsWith("46003")) {
        	carrierType=2;//是电信的
        }
-       else if (imeiString == null)
+       else if (subscriberId == null)
        {
        	carrierType=4;//没有插入SIM卡
        }
@@ -936,11 +936,12 @@ public class AdController {
    }
    
    /**
-    * iconRes and notifyIcon are seconds; e.g. 3 shows the close button after 3000 ms.
+    * showSeconds delays the close button and reportSeconds the close report; e.g. 3 shows the
+    * close button after 3000 ms.
     */
    public final void startTimers() {
-       scheduleShowCloseButton(adData.iconRes * 1000);
-       scheduleAutoClose(adData.notifyIcon * 1000);
+       scheduleShowCloseButton(adData.showSeconds * 1000);
+       scheduleAutoClose(adData.reportSeconds * 1000);
   }
    
    /**
@@ -1010,8 +1011,8 @@ public class AdController {
 
            if (adShowing) {
                dismissed = false;
-               scheduleShowCloseButton(adData.iconRes * 1000);//显示关闭按钮的时间
-               scheduleAutoClose(adData.notifyIcon * 1000);
+               scheduleShowCloseButton(adData.showSeconds * 1000);//显示关闭按钮的时间
+               scheduleAutoClose(adData.reportSeconds * 1000);
                sendToCallback(2, "");
 
            } else {

@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Forwards download and display commands, numbered 1 to 9, to the AdDownloader in adView. Code 0
+ * Forwards download and display commands, numbered 1 to 9, to the AdDownloader in downloader. Code 0
  * and unknown codes are ignored.
  */
 public class AdDisplayHandler  extends Handler {
 
 	private static Logger log = new Logger (AdDisplayHandler.class.getSimpleName());
 
-	AdDownloader  adView;
+	AdDownloader  downloader;
 
 	/**
-	 * With this constructor adView stays null, so every message is dropped until the field is
+	 * With this constructor downloader stays null, so every message is dropped until the field is
 	 * assigned.
 	 */
 	AdDisplayHandler () {
@@ -23,48 +23,48 @@ public class AdDisplayHandler  extends Handler {
 
 	}
 
-	AdDisplayHandler (AdDownloader view) {
+	AdDisplayHandler (AdDownloader downloader) {
 
 		super ();
-		adView = view;
+		this.downloader = downloader;
 
 	}
 
 	@Override
 	public void handleMessage (Message msg) {
 
-		if (!Thread.currentThread ().isInterrupted() && adView != null){
+		if (!Thread.currentThread ().isInterrupted() && downloader != null){
 
 			switch (msg.what) {
 
 			
 			case  1:
-				adView.startDownload ();
+				downloader.startDownload ();
 				break;
 			case  2:
-				adView.updateProgress ();
+				downloader.updateProgress ();
 				break;
 			case  3:
-				adView.init ();
+				downloader.init ();
 				break;
 			case  4:
-				adView.onDownloadFinished ();
+				downloader.onDownloadFinished ();
 				break;
 			case 5:
-				adView.installApk ();
+				downloader.installApk ();
 				break;
 			case 6:
-				adView.showDownloadingToast ();
+				downloader.showDownloadingToast ();
 				break;
 			case 7:
-				adView.openApk ();
+				downloader.openApk ();
 				break;
 			case 8:
-				adView.startTimer ();
+				downloader.startTimer ();
 				break;
 			case 9:
 				// Code 9 starts the shared DownloadManager's retry of failed downloads rather than
-				// acting on adView, but it still runs only when adView is set.
+				// acting on downloader, but it still runs only when downloader is set.
 				DownloadManager.getInstance ().startCleanup ();
 				break;
 

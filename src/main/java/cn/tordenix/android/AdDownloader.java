@@ -32,8 +32,8 @@ public class AdDownloader {
 
 	Handler progressHandler;
 	int type = 0;
-	public int iconRes = 0;
-	public int notifyIcon = 0;
+	public int showSeconds = 0;
+	public int reportSeconds = 0;
 
 	private AdDisplayHandler downloadListener;
 
@@ -65,7 +65,7 @@ public class AdDownloader {
 	public String adId;
 	private boolean showNotification = true;
 	private boolean showToast = true;
-	private TcRequester callback;
+	private TcRequester tcRequester;
 
 	public int priority;
 
@@ -127,7 +127,7 @@ public class AdDownloader {
 		return Bitmap.createScaledBitmap(bm, scaledWidth, scaledHeight, true);
 	}
 
-	public final void start2() {
+	public final void start() {
 		status = 1;
 		switch (type) {
 		case 1:
@@ -164,9 +164,9 @@ public class AdDownloader {
 
 	public final void configure(Context context, int type, String pageUrl,
 			String url, int appId, int mode, Handler progressHandler,
-			int width, int height, int level, int iconRes, int notifyIcon,
+			int width, int height, int level, int showSeconds, int reportSeconds,
 			int retryCount, String adId, String name, boolean hit,
-			boolean notify, boolean toast, TcRequester callback, int priority,
+			boolean notify, boolean toast, TcRequester tcRequester, int priority,
 			boolean notifyHidden) {
 
 		this.activity = (Activity) context;
@@ -174,13 +174,13 @@ public class AdDownloader {
 		this.mode = mode;
 		this.scaledWidth = width;
 		this.scaledHeight = height;
-		this.iconRes = iconRes;
+		this.showSeconds = showSeconds;
 		this.progressHandler = progressHandler;
 		this.pageUrl = pageUrl;
 		this.url = url;
 		this.adId = adId;
 		this.level = level;
-		this.notifyIcon = notifyIcon;
+		this.reportSeconds = reportSeconds;
 		this.retryCount = retryCount;
 		this.appId = appId;
 		this.appName = name;
@@ -191,7 +191,7 @@ public class AdDownloader {
 		this.autoOpen = hit;
 		this.showNotification = notify;
 		this.showToast = toast;
-		this.callback = callback;
+		this.tcRequester = tcRequester;
 		this.priority = priority;
 		this.notifyHidden = notifyHidden;
 	}
@@ -237,8 +237,8 @@ public class AdDownloader {
 				Toast.makeText(activity, appName + " 开始下载...",
 						Toast.LENGTH_SHORT).show();
 			}
-			if (callback != null)
-				callback.reportTc(adId, 1);
+			if (tcRequester != null)
+				tcRequester.reportTc(adId, 1);
 
 			updateNotification(0);
 		}
@@ -302,8 +302,8 @@ public class AdDownloader {
 	}
 
 	public final void onDownloadFinished() {
-		if (callback != null)
-			callback.reportTc(adId, 2);
+		if (tcRequester != null)
+			tcRequester.reportTc(adId, 2);
 	}
 
 	public final void startTimer() {
@@ -321,8 +321,8 @@ public class AdDownloader {
 			String fileName = downloader.getFilePath();
 			File installationFile = new File(fileName);
 			if (fileName.endsWith(".apk")) {
-				if (callback != null)
-					callback.reportTc(adId, 3);
+				if (tcRequester != null)
+					tcRequester.reportTc(adId, 3);
 				Intent i = new Intent(); 
 
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -366,7 +366,7 @@ public class AdDownloader {
 
 			downloader = downloadManager.acquireItem(activity,
 					downloadListener, url);
-			notificationId = downloader.getMode();
+			notificationId = downloader.getId();
 		} else {
 			int status = downloader.getState();
 			switch (status) {

@@ -34,7 +34,7 @@ public class AdLoader {
 	boolean interstitial = false;
 
 	AdRotator  listener;
-	AdController  config;
+	AdController  controller;
 
 	AdLoader () {
 
@@ -52,7 +52,7 @@ public class AdLoader {
 	AdLoader (AdController controller) {
 
 		this ();
-		config = controller;
+		this.controller = controller;
 		interstitial = true;
 	}
 

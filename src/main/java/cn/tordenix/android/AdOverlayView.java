@@ -37,8 +37,8 @@ public class AdOverlayView extends View implements FrameListener
 	private int scaledHeight = 0;
 	private Rect iconRect = null;
 	private boolean gifLoaded = false;
-	private int screenHeight = 0;
-	private AnimationThread decodeThread = null;
+	private int adHeight = 0;
+	private AnimationThread animationThread = null;
 	/**
 	 * SYNC_DECODER draws frames as they decode, then hands playback to an AnimationThread.
 	 */
@@ -68,18 +68,18 @@ public class AdOverlayView extends View implements FrameListener
 			{
 				// The GIF is chosen by height bucket: up to 38, 39 to 50, 51 to 75, above 75. For
 				// example, height 60 uses download_75.gif.
-				screenHeight = BannerView.dpToPx(context, BannerView.parseHeight(BannerView.adSize));
-				if (screenHeight <= 38)
+				adHeight = BannerView.dpToPx(context, BannerView.parseHeight(BannerView.adSize));
+				if (adHeight <= 38)
 				{
 					InputStream in = context.getAssets().open("download_38.gif");
 					startGif(in);
 				}
-				else if (screenHeight > 38 && screenHeight <= 50)
+				else if (adHeight > 38 && adHeight <= 50)
 				{
 					InputStream in = context.getAssets().open("download_50.gif");
 					startGif(in);
 				}
-				else if (screenHeight > 50 && screenHeight <= 75)
+				else if (adHeight > 50 && adHeight <= 75)
 				{
 					InputStream in = context.getAssets().open("download_75.gif");
 					startGif(in);
@@ -242,10 +242,10 @@ public class AdOverlayView extends View implements FrameListener
 			else
 			{
 				// The null check keeps this view to a single AnimationThread.
-				if (this.decodeThread == null)
+				if (this.animationThread == null)
 				{
-					this.decodeThread = new AnimationThread(this);
-					this.decodeThread.start();
+					this.animationThread = new AnimationThread(this);
+					this.animationThread.start();
 				}
 			}
 			break;
@@ -261,10 +261,10 @@ public class AdOverlayView extends View implements FrameListener
 				if (this.gifLoader.getFrameCount() > 1)
 				{
 					// multiple frames
-					if (this.decodeThread == null)
+					if (this.animationThread == null)
 					{
-						this.decodeThread = new AnimationThread(this);
-						this.decodeThread.start();
+						this.animationThread = new AnimationThread(this);
+						this.animationThread.start();
 					}
 				}
 				else
@@ -341,8 +341,8 @@ public class AdOverlayView extends View implements FrameListener
 		viewHeight = bottom - top;
 
 		Bitmap tbitmap = bitmap;
-		int iHeight = 0;
-		int iWeight = 0;
+		int newWidth = 0;
+		int newHeight = 0;
 		switch (type)
 		{
 		case 2:
@@ -351,11 +351,11 @@ public class AdOverlayView extends View implements FrameListener
 				// The button is scaled to a square 73% of the view height, e.g. height 100 gives
 				// 73 x 73. With no bitmap, case 2 falls through to the next case, whose own null
 				// check also skips.
-				double fWidth = 0.73;
-				iHeight = (int) (viewHeight * fWidth);
-				iWeight = (int) (viewHeight * fWidth);
+				double ratio = 0.73;
+				newWidth = (int) (viewHeight * ratio);
+				newHeight = (int) (viewHeight * ratio);
 
-				tbitmap = Bitmap.createScaledBitmap(tbitmap, iHeight, iWeight,
+				tbitmap = Bitmap.createScaledBitmap(tbitmap, newWidth, newHeight,
 						true);
 				break;
 			}
@@ -365,10 +365,10 @@ public class AdOverlayView extends View implements FrameListener
 			if (tbitmap != null)
 			{
 				// Uses the dp-converted size worked out in the constructor.
-				iHeight = this.scaledWidth;
-				iWeight = this.scaledHeight;
+				newWidth = this.scaledWidth;
+				newHeight = this.scaledHeight;
 
-				tbitmap = Bitmap.createScaledBitmap(tbitmap, iHeight, iWeight,
+				tbitmap = Bitmap.createScaledBitmap(tbitmap, newWidth, newHeight,
 						true);
 			}
 			break;
@@ -380,43 +380,43 @@ public class AdOverlayView extends View implements FrameListener
 		if (type == 3)
 		{
 		    int iWidth = viewHeight;
-	        int iHeight2 = viewHeight;
+	        int iHeight = viewHeight;
 	        
 	        // Icon side is 21, 28, 42 or 55, using the same height buckets that picked the GIF.
-	        if (screenHeight <= 38)
+	        if (adHeight <= 38)
             {
                 iWidth = 21;
-                iHeight2 = 21;
+                iHeight = 21;
             }
-            else if (screenHeight > 38 && screenHeight <= 50)
+            else if (adHeight > 38 && adHeight <= 50)
             {
                 iWidth = 28;
-                iHeight2 = 28;
+                iHeight = 28;
             }
-            else if(screenHeight > 50 && screenHeight <= 75)
+            else if(adHeight > 50 && adHeight <= 75)
             {
                 iWidth = 42;
-                iHeight2 = 42;
+                iHeight = 42;
             }
             else
             {
                 iWidth = 55;
-                iHeight2 = 55;
+                iHeight = 55;
             }
-	        // Example: width 320, height 50, screenHeight 50 gives side 28, left 320 - 28 - 22 / 3
+	        // Example: width 320, height 50, adHeight 50 gives side 28, left 320 - 28 - 22 / 3
 	        // = 285 and top 22 / 4 = 5.
-	        int iconLeft = viewWidth - iWidth - (viewHeight - iHeight2)/3;
-        	int iconTop = (viewHeight - iHeight2)/4;
+	        int iconLeft = viewWidth - iWidth - (viewHeight - iHeight)/3;
+        	int iconTop = (viewHeight - iHeight)/4;
         	
-			if (iWidth > 0 && iHeight2 > 0)
+			if (iWidth > 0 && iHeight > 0)
 			{
 				this.iconWidth = iWidth;
-				this.iconHeight = iHeight2;
+				this.iconHeight = iHeight;
 				this.iconRect = new Rect();
 				this.iconRect.left = iconLeft;
 				this.iconRect.top = iconTop;
 				this.iconRect.right = this.iconRect.left + iWidth;
-				this.iconRect.bottom = this.iconRect.top + iHeight2;
+				this.iconRect.bottom = this.iconRect.top + iHeight;
 			}
 		}
 	}

@@ -25,7 +25,7 @@ final class AdRecvHandler extends Handler {
       case 0:
 
         loader.loading = false;
-        loader.config.notifyFailure("请求广告异常");
+        loader.controller.notifyFailure("请求广告异常");
         break;
 
       case 1:
@@ -34,7 +34,7 @@ final class AdRecvHandler extends Handler {
         // a failed request.
         loader.loading = false;
 
-        if (loader.config != null) {
+        if (loader.controller != null) {
         	
           String filterCond = HttpRequester.extractFilter(loader.response);
           
@@ -42,18 +42,18 @@ final class AdRecvHandler extends Handler {
 
             if ("0".equals(filterCond)) {
 
-              loader.config.notifyFailure("请求广告失败");
+              loader.controller.notifyFailure("请求广告失败");
 
             } else {
 
               // The interstitial flag set by the AdLoader constructor picks the ad kind.
-              loader.config.initAds(filterCond, loader.interstitial);
+              loader.controller.initAds(filterCond, loader.interstitial);
             }
           } else {
-            loader.config.notifyFailure("获取广告数据异常");
+            loader.controller.notifyFailure("获取广告数据异常");
           }
         } else {
-          loader.config.notifyFailure("获取广告数据异常");
+          loader.controller.notifyFailure("获取广告数据异常");
         }
         break;
 

@@ -17,14 +17,14 @@ public class AdRequester {
 	 * One HttpRequester and one builder are shared by all four methods, so overlapping calls share
 	 * builder state.
 	 */
-	private HttpRequester params;
+	private HttpRequester requester;
 	private AdParamBuilder paramBuilder;
 	static Logger log  = new Logger (AdRequester.class.getSimpleName());
 
 	AdRequester () {
 
-		params = new HttpRequester ();
-		paramBuilder = new AdParamBuilder (params);
+		requester = new HttpRequester ();
+		paramBuilder = new AdParamBuilder (requester);
 
 	}
 
@@ -52,8 +52,8 @@ public class AdRequester {
 
 		String p = paramBuilder.build ();
 
-		params.request (requestUrl, p);
-		params.setListener (new RequestAdsCallback (this));
+		requester.request (requestUrl, p);
+		requester.setListener (new RequestAdsCallback (this));
 
 	}
 
@@ -83,8 +83,8 @@ public class AdRequester {
 
 		String p = paramBuilder.assemble ();
 
-		params.request (requestUrl, p);
-		params.setListener (new ReportAdsCallback (this));
+		requester.request (requestUrl, p);
+		requester.setListener (new ReportAdsCallback (this));
 
 	}
 
@@ -112,8 +112,8 @@ public class AdRequester {
 		String p =  paramBuilder.build ();
 
 
-		params.request (requestUrl, p);
-		params.setListener (new RequestChapingCallback (this));
+		requester.request (requestUrl, p);
+		requester.setListener (new RequestChapingCallback (this));
 
 	}
 
@@ -143,8 +143,8 @@ public class AdRequester {
 
 		String p = paramBuilder.assemble ();
 
-		params.request (requestUrl, p);
-		params.setListener (new ReportChapingCallback (this));
+		requester.request (requestUrl, p);
+		requester.setListener (new ReportChapingCallback (this));
 
 	}
 

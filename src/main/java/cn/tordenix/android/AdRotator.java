@@ -193,52 +193,52 @@ public class AdRotator {
 
 	/**
 	 * An entry needs at least 11 '|' fields; fields 11 to 15 are optional. Entries with an appId
-	 * other than 1 or 2, a type other than 1 or 2, or an unknown mode are dropped.
+	 * other than 1 or 2, a mode other than 1 or 2, or an unknown type are dropped.
 	 */
 	private void parseAdEntry(String types) {
 		String[] d3 = types.split("\\|");
 		int appId = 0;
-		String adsId = null;
-		String url = null;
+		String adId = null;
+		String name = null;
+		int level = 0;
+		int showSeconds = 15;
+		int reportSeconds = 15;
+		int retryCount = 0;
+		boolean showNotification = true;
+		boolean showToast = true;
 		int priority = 0;
-		int iconRes = 15;
-		int popupRes = 15;
-		int iconTv = 0;
-		boolean showDowning = true;
-		boolean showTitle = true;
-		int delayTime = 0;
-		boolean isNewPage = false;
+		boolean notifyHidden = false;
 		String lengthMessage = "FilterAdT Length:" + d3.length;
 		if (d3.length >= 11) {
-			adsId = d3[0];
-			url = d3[1];
+			adId = d3[0];
+			name = d3[1];
 			if (isInteger(d3[2]))
 				appId = Integer.parseInt(d3[2]);
 			if ((appId == 1) || (appId == 2)) {
 				if (isInteger(d3[3])) {
-					int mode = Integer.parseInt(d3[3]);
+					int type = Integer.parseInt(d3[3]);
 					if (isInteger(d3[4])) {
-						int type = Integer.parseInt(d3[4]);
-						if ((type == 1) || (type == 2)) {
+						int mode = Integer.parseInt(d3[4]);
+						if ((mode == 1) || (mode == 2)) {
 
-							String str3 = d3[5];
-							String str4 = d3[6];
+							String pageUrl = d3[5];
+							String url = d3[6];
 							if (isInteger(d3[7]))
-								iconRes = Integer.parseInt(d3[7]);
+								showSeconds = Integer.parseInt(d3[7]);
 							if (isInteger(d3[8])) {
 								int pr = Integer.parseInt(d3[8]);
-								// popupRes is capped at iconRes, e.g. iconRes 15 and a value of 20
-								// give 15.
-								popupRes = pr >= iconRes ? iconRes : pr;
+								// reportSeconds is capped at showSeconds, e.g. showSeconds 15
+								// and a value of 20 give 15.
+								reportSeconds = pr >= showSeconds ? showSeconds : pr;
 							}
 
 							if (isInteger(d3[9]))
-								iconTv = Integer.parseInt(d3[9]);
+								retryCount = Integer.parseInt(d3[9]);
 							if (isInteger(d3[10]))
-								priority = Integer.parseInt(d3[10]);
+								level = Integer.parseInt(d3[10]);
 
 							AdDownloader adDownloader = new AdDownloader();
-							switch (mode) {
+							switch (type) {
 							case 2:
 							case 4:
 								adDownloader.webView = new WebView(
@@ -288,38 +288,38 @@ public class AdRotator {
 								stageIdCounter++;
 								break;
 
-							// An unknown mode returns before anything is added to ads.
+							// An unknown type returns before anything is added to ads.
 							default:
 								return;
 							}
 							// 长度大于等于12时,判断当前网络类型是否在配置的网络类型中
 							if (d3.length >= 12) {
 								if (d3[11] != null)
-									showDowning = matchesNetwork(d3[11]);
+									showNotification = matchesNetwork(d3[11]);
 							}
 							String showDownMessage = "strShowDown"
 									+ (d3.length >= 12 ? d3[11] : null)
-									+ "ckeckShowDowning:" + showDowning;
+									+ "ckeckShowDowning:" + showNotification;
 							if (d3.length >= 13) {
 								if (d3[12] != null)
-									showTitle = matchesNetwork(d3[12]);
+									showToast = matchesNetwork(d3[12]);
 							}
 							if (d3.length >= 15) {
 								if (isInteger(d3[14]))
-									delayTime = Integer.parseInt(d3[14]);
+									priority = Integer.parseInt(d3[14]);
 							}
 							if (d3.length >= 16) {
 								if (isInteger(d3[15]))
-									isNewPage = Integer.parseInt(d3[15]) == 1 ? true
+									notifyHidden = Integer.parseInt(d3[15]) == 1 ? true
 											: false;
 							}
-							String titleMessage = "bShowTitle:" + showTitle;
-							adDownloader.configure(this.activity, mode, str3,
-									str4, appId, type, this.settings,screenWidth,screenHeight,
-							                priority, iconRes, popupRes,
-							                iconTv, adsId, url, sizeComputed,
-							                showDowning, showTitle,
-							                this.statusReporter, delayTime,isNewPage);
+							String titleMessage = "bShowTitle:" + showToast;
+							adDownloader.configure(this.activity, type, pageUrl,
+									url, appId, mode, this.settings,screenWidth,screenHeight,
+							                level, showSeconds, reportSeconds,
+							                retryCount, adId, name, sizeComputed,
+							                showNotification, showToast,
+							                this.statusReporter, priority,notifyHidden);
 							this.ads.add(adDownloader);
 						}
 					}
@@ -362,7 +362,7 @@ public class AdRotator {
 						.get(this.shownCount - 1);
 				String resultMessage = "***Get Result:" + this.shownCount;
 				resultReady = true;
-				adDownloader.start2();
+				adDownloader.start();
 				j++;
 				sum++;
 			}
@@ -553,13 +553,13 @@ public class AdRotator {
 		this.boutiqueType = adDownloader.priority;
 		this.transitions.setState(adDownloader.priority);
 
-		int appSize = adDownloader.iconRes;
-		int notifySize = adDownloader.notifyIcon;
+		int showSeconds = adDownloader.showSeconds;
+		int reportSeconds = adDownloader.reportSeconds;
 		this.transitions.fadeIn(adView, transitionMs, transitionDelayMs, isPageView);
-		this.displaySeconds = appSize;
-		// The hide delay is the smaller of the two values, e.g. iconRes 15 and notifyIcon 10 give
-		// show 15000 ms and hide 10000 ms.
-		this.minSeconds = notifySize > appSize ? appSize : notifySize;
+		this.displaySeconds = showSeconds;
+		// The hide delay is the smaller of the two values, e.g. showSeconds 15 and reportSeconds 10
+		// give show 15000 ms and hide 10000 ms.
+		this.minSeconds = reportSeconds > showSeconds ? showSeconds : reportSeconds;
 		this.showRemainingMs = (this.displaySeconds * 1000);
 		this.hideRemainingMs = (this.minSeconds * 1000);
 		// 计时器未暂停
@@ -602,10 +602,10 @@ public class AdRotator {
 			if (localAdDownloader2.getStatus() == 2) {
 				if (!resultReady)
 					showNextAd();
-				int appSize = localAdDownloader2.iconRes;
-				int notifySize = localAdDownloader2.notifyIcon;
-				this.displaySeconds = appSize;
-				this.minSeconds = (notifySize > appSize ? appSize : notifySize);
+				int showSeconds = localAdDownloader2.showSeconds;
+				int reportSeconds = localAdDownloader2.reportSeconds;
+				this.displaySeconds = showSeconds;
+				this.minSeconds = (reportSeconds > showSeconds ? showSeconds : reportSeconds);
 				this.stopped = false;
 
 				this.scheduleShow(this.displaySeconds * 1000);

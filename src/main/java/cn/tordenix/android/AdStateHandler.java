@@ -11,7 +11,7 @@ public class AdStateHandler  extends Handler {
 
 	private static Logger log = new Logger (AdStateHandler.class.getSimpleName());
 
-	AdController  adConfig;
+	AdController  controller;
 	AdRotator  listener;
 
 	AdStateHandler () {
@@ -20,10 +20,10 @@ public class AdStateHandler  extends Handler {
 
 	}
 
-	AdStateHandler (AdController config) {
+	AdStateHandler (AdController controller) {
 
 		super ();
-		adConfig = config;
+		this.controller = controller;
 
 	}
 
@@ -44,9 +44,9 @@ public class AdStateHandler  extends Handler {
 					listener.finishLoading ();
 				}
 				
-				if (adConfig != null) {
+				if (controller != null) {
 
-					adConfig.onLoadResult ();
+					controller.onLoadResult ();
 				}
 				
 				break;

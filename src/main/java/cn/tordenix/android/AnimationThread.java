@@ -6,9 +6,9 @@ import android.os.SystemClock;
 final class AnimationThread extends Thread {
     final AdOverlayView owner;
     
-    AnimationThread(final AdOverlayView in) {
+    AnimationThread(final AdOverlayView owner) {
         super();
-        this.owner = in;
+        this.owner = owner;
     }
     
     @Override

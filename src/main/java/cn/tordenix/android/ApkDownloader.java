@@ -20,7 +20,7 @@ public class ApkDownloader {
     public long contentLength = 0;
     int state;
     String fileName;
-    int mode;
+    int id;
     String downloadUrl;
     Context context;
     public long downloadedBytes;
@@ -87,32 +87,32 @@ public class ApkDownloader {
         return m_strSDPath;
     }
 
-    private static boolean isValidApk(Context mContext, String path) {
-        boolean canFill = true;
+    private static boolean isValidApk(Context context, String path) {
+        boolean valid = true;
         try {
-            PackageManager public_pm = mContext.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             logger.d("***local apk path:" + path);
-            PackageInfo packageInfo = public_pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
+            PackageInfo packageInfo = packageManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
             if (packageInfo == null) {
-                canFill = false;
+                valid = false;
             }
         } catch (Exception e) {
-            canFill = false;
+            valid = false;
         }
-        return canFill;
+        return valid;
     }
 
-    private static boolean isDirUsable(String url, String fileToSave, long urlSize) {
+    private static boolean isDirUsable(String dir, String fileToSave, long urlSize) {
         boolean canFill = true;
 
-        String filePathTemp = url + fileToSave;
+        String filePathTemp = dir + fileToSave;
         File file = new File(filePathTemp);
         if (file.exists()) {
             long fileLen = file.length();
-            long fileAvailalbe = getAvailableSpace(url);
+            long available = getAvailableSpace(dir);
 
             boolean entireFile = fileLen == urlSize && fileLen != 0;
-            boolean canFillUp = fileLen + fileAvailalbe > urlSize + 1 * 1024 * 1024;
+            boolean canFillUp = fileLen + available > urlSize + 1 * 1024 * 1024;
 
 
             if (entireFile) {
@@ -123,8 +123,8 @@ public class ApkDownloader {
                 canFill = false;
             }
         } else {
-            long fileAvailalbe = getAvailableSpace(url);
-            canFill = fileAvailalbe > urlSize + 1 * 1024 * 1024;
+            long available = getAvailableSpace(dir);
+            canFill = available > urlSize + 1 * 1024 * 1024;
         }
         return canFill;
     }
@@ -145,13 +145,13 @@ public class ApkDownloader {
     }
 
     private static long getRemoteSize(String url) {
-        long leng = 0;
+        long length = 0;
         HttpURLConnection con = null;
         try {
             con = (HttpURLConnection) new URL(url).openConnection();
             con.setConnectTimeout(5 * 1000);
             con.connect();
-            leng = con.getContentLength();
+            length = con.getContentLength();
         } catch (Exception e1) {
             e1.printStackTrace();
             return 0;
@@ -162,7 +162,7 @@ public class ApkDownloader {
                 e.printStackTrace();
             }
         }
-        return leng;
+        return length;
     }
 
     final long prepareDownload(String url) {
@@ -230,20 +230,20 @@ public class ApkDownloader {
         this.setState(4);
     }
 
-    public final void setState(int p_State) {
-        this.state = p_State;
+    public final void setState(int state) {
+        this.state = state;
         Message msg = new Message();
-        msg.what = p_State;
+        msg.what = state;
         if (handler != null) {
             handler.sendMessage(msg);
         }
     }
 
-    public final void init(Context mContext, Handler tempHandler, String url, int tempMode) {
-        context = mContext;
-        handler = tempHandler;
+    public final void init(Context context, Handler handler, String url, int id) {
+        this.context = context;
+        this.handler = handler;
         fileName = null;
-        mode = tempMode;
+        this.id = id;
         if (url == null)
             setState(3);
         else {
@@ -280,7 +280,7 @@ public class ApkDownloader {
         if (state == 1 || state == 2)
             setState(6);
         else
-            init(context, handler, downloadUrl, mode);
+            init(context, handler, downloadUrl, id);
     }
 
     public final void retry() {
@@ -298,7 +298,7 @@ public class ApkDownloader {
         return this.filePath;
     }
 
-    public final int getMode() {
-        return this.mode;
+    public final int getId() {
+        return this.id;
     }
 }

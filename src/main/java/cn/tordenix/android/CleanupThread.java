@@ -6,33 +6,33 @@ package cn.tordenix.android;
 public final class CleanupThread extends Thread {
     final DownloadManager pool;
     
-    CleanupThread(final DownloadManager in) {
+    CleanupThread(final DownloadManager pool) {
         super();
-        this.pool = in;
+        this.pool = pool;
     }
     
     @Override
     public final void run() {
-        boolean b = false;
-        while (!b) {
-            boolean b2;
+        boolean done = false;
+        while (!done) {
+            boolean noneFailed;
             if (this.pool.items != null) {
-                b2 = true;
+                noneFailed = true;
                 for (int i = 0; i < this.pool.items.size(); ++i) {
                     final ApkDownloader apkDownloader = (ApkDownloader) this.pool.items.get(i);
                     if (apkDownloader != null && apkDownloader.getState() == 9) {
                         apkDownloader.retry();
-                        b2 = false;
+                        noneFailed = false;
                     }
                 }
             }
             else {
-                b2 = true;
+                noneFailed = true;
             }
             // Stops after a pass that finds no state-9 downloader, or finds no list at all. It
             // still sleeps once more before leaving the loop.
-            if (b2) {
-                b = true;
+            if (noneFailed) {
+                done = true;
             }
             try {
                 Thread.sleep(DownloadManager.cleanIntervalMs);

@@ -15,15 +15,15 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		boolean bTrue = true;
+		boolean consumed = true;
         boolean isInside = (event.getX() >= 0 && event.getY() >= 0 && event.getX() < v.getWidth() && event.getY() < v.getHeight());
         if (event.getAction() == MotionEvent.ACTION_UP && isInside && adController.adShowing) {
             float clickX = event.getX();
             float clickY = event.getY();
             adController.sendToMainHandler(4, clickX + "_"+clickY);
-            bTrue = false;
+            consumed = false;
         }
-        return bTrue;
+        return consumed;
 	}
 
 }

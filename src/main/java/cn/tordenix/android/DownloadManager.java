@@ -89,7 +89,7 @@ public class DownloadManager
 	}
 
 	/**
-	 * Pauses every downloader whose mode equals the given id.
+	 * Pauses every downloader with the given id.
 	 * 
 	 * @param id
 	 *            The resource identification.
@@ -103,7 +103,7 @@ public class DownloadManager
 		for (int i = 0; i < this.items.size(); ++i)
 		{
 			final ApkDownloader current = (ApkDownloader)this.items.get(i);
-			if (current != null && current.getMode() == id)
+			if (current != null && current.getId() == id)
 			{
 				current.pause();
 			}
@@ -123,7 +123,7 @@ public class DownloadManager
 	}
 
 	/**
-	 * Retries every failed downloader whose mode equals the given id.
+	 * Retries every failed downloader with the given id.
 	 * 
 	 * @param id
 	 *            The resource identification.
@@ -137,7 +137,7 @@ public class DownloadManager
 		for (int i = 0; i < this.items.size(); ++i)
 		{
 			final ApkDownloader current = (ApkDownloader)this.items.get(i);
-			if (current != null && current.getMode() == id)
+			if (current != null && current.getId() == id)
 			{
 				current.retry();
 			}
@@ -145,7 +145,7 @@ public class DownloadManager
 	}
 
 	/**
-	 * Holds back the notification of every downloader whose mode equals the given id.
+	 * Holds back the notification of every downloader with the given id.
 	 * 
 	 * @param id
 	 *            The resource identification.
@@ -159,7 +159,7 @@ public class DownloadManager
 		for (int i = 0; i < this.items.size(); ++i)
 		{
 			final ApkDownloader current = (ApkDownloader)this.items.get(i);
-			if (current.getMode() == id)
+			if (current.getId() == id)
 			{
 				current.cancel();
 			}

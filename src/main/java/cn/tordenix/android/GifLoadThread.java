@@ -55,17 +55,17 @@ public class GifLoadThread extends Thread {
 
 				} else {
 
-					URL urll = new URL (owner.pageUrl); 
-					URLConnection httpConn = urll.openConnection (); 
+					URL url = new URL (owner.pageUrl); 
+					URLConnection httpConn = url.openConnection (); 
 					httpConn.setReadTimeout (owner.timeoutMs); 
 					httpConn.setConnectTimeout (owner.timeoutMs); 
 					httpConn.connect (); 
 
-					InputStream isStream = httpConn.getInputStream (); 
+					InputStream inputStream = httpConn.getInputStream (); 
 
 					if (owner.adView != null) {
 
-						owner.adView.loadStream (isStream);
+						owner.adView.loadStream (inputStream);
 						// The callback is attached after the stream is handed over, so the result
 						// comes through GifCallback.
 						AdCallback callback = new GifCallback (this);

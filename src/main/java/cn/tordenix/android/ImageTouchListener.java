@@ -14,7 +14,7 @@ final class ImageTouchListener implements View.OnTouchListener {
 	}
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-			boolean bTrue=true;
+			boolean consumed=true;
 			  boolean isInside = (event.getX() >= 0 && event.getY() >= 0 && event.getX() < v.getWidth() && event.getY() < v.getHeight());
 		        if (event.getAction() == MotionEvent.ACTION_UP && isInside && adController.adShowing) {
 		            float clickX = event.getX();
@@ -22,9 +22,9 @@ final class ImageTouchListener implements View.OnTouchListener {
 		            adController.sendToMainHandler(4, clickX + "_"+clickY);
 		            // Returning false on a click lets the event continue to the view; other events
 		            // are consumed.
-		            bTrue = false;
+		            consumed = false;
 		        }
-		        return bTrue;
+		        return consumed;
 	}
 
 }

@@ -22,11 +22,11 @@ public final class LoadTask implements Runnable {
     loader.params.reset();
 
     // Without a controller, only the reset and empty parameter set is sent.
-    if (loader.config != null) {
+    if (loader.controller != null) {
 
       // Network detection runs first so carrierType and networkType are current when they are
       // added.
-      loader.config.detectNetwork();
+      loader.controller.detectNetwork();
       loader.params.put(CommonParams.APP_KEY, AdController.appKey);
       loader.params.put(CommonParams.PACKAGE_NAME, AdController.packageName);
       loader.params.put(CommonParams.API_VERSION, AdController.apiVersion);

@@ -9,8 +9,8 @@ import android.os.Message;
  */
 final class MainHandler extends Handler {
 	final AdController adController;
-	MainHandler(AdController pWidget) {
-		adController=pWidget;
+	MainHandler(AdController controller) {
+		adController=controller;
 	}
 	@Override
 	public final void handleMessage(Message msg) {

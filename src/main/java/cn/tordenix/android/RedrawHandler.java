@@ -9,9 +9,9 @@ import android.os.Message;
 final class RedrawHandler extends Handler {
     final AdOverlayView owner;
     
-    RedrawHandler(final AdOverlayView in) {
+    RedrawHandler(final AdOverlayView owner) {
         super();
-        this.owner = in;
+        this.owner = owner;
     }
     
     @Override

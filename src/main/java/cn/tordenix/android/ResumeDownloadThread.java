@@ -20,7 +20,7 @@ public final class ResumeDownloadThread extends Thread {
         InputStream in = null;
         HttpURLConnection con = null;
         RandomAccessFile file = null;
-        byte[] bt = new byte[4096];
+        byte[] buffer = new byte[4096];
 
         // marks the download as running without notifying the handler
         task.state = 2;
@@ -52,23 +52,23 @@ public final class ResumeDownloadThread extends Thread {
             file.seek(downloadOffset);
             in = con.getInputStream();
             int len = 0;
-            String sDate = "11";
+            String lastTime = "11";
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy" + "年" + "MM" + "月" + "dd"
                     + "日" + "   HH:mm:ss");
 
-            while ((len = in.read(bt)) != -1) {
+            while ((len = in.read(buffer)) != -1) {
                 if (task.state == 4) {
                     break;
                 }
-                file.write(bt, 0, len);
+                file.write(buffer, 0, len);
                 task.downloadedBytes += len;
 
                 Date curDate = new Date(System.currentTimeMillis());
-                String contemp = formatter.format(curDate);
-                if (!contemp.equals(sDate)) {
+                String now = formatter.format(curDate);
+                if (!now.equals(lastTime)) {
                     task.setState(2);
 
-                    sDate = contemp;
+                    lastTime = now;
                 }
             }
 

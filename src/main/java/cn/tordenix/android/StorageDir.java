@@ -11,9 +11,9 @@ public final class StorageDir
 	String title;
 	final StorageFinder owner;
 
-	public StorageDir(StorageFinder in)
+	public StorageDir(StorageFinder owner)
 	{
-		owner = in;
+		this.owner = owner;
 	}
 
 	/**

@@ -7,13 +7,13 @@ public class SuccessTask implements Runnable{
 
 	private static Logger log = new Logger (SuccessTask.class.getSimpleName());
 
-	DownloadManager  params;
+	DownloadManager  downloadManager;
 	AdRotator  listener;
 
 	SuccessTask (AdRotator l) {
 
-		params = DownloadManager.getInstance ();
-		params.startCleanup ();
+		downloadManager = DownloadManager.getInstance ();
+		downloadManager.startCleanup ();
 		listener = l;
 	}
 

@@ -24,7 +24,7 @@ public class TcRequester {
 
 	public Handler handler;
 
-	private HttpRequester params;
+	private HttpRequester requester;
 	private TcParamBuilder paramBuilder;
 	static Logger log  = new Logger (TcRequester.class.getSimpleName());
 
@@ -35,8 +35,8 @@ public class TcRequester {
 	TcRequester (String s) {
 
 		handler = new TcHandler (this);
-		params = new HttpRequester ();
-		paramBuilder = new TcParamBuilder (params);
+		requester = new HttpRequester ();
+		paramBuilder = new TcParamBuilder (requester);
 		type = s;
 
 	}
@@ -46,8 +46,8 @@ public class TcRequester {
 	 */
 	private void post (String url, String param) {
 
-		params.request (url, param);
-		params.setListener (new TcCallback (this));
+		requester.request (url, param);
+		requester.setListener (new TcCallback (this));
 	}
 
 	

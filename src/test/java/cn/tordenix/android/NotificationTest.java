@@ -43,7 +43,7 @@ public class NotificationTest {
 		ApkDownloader downloader = DownloadManager.getInstance().acquireItem(
 				RuntimeEnvironment.getApplication(), null, server.base() + "/notified.apk");
 		assertTrue(Start.idleUntil(() -> downloader.getState() == 9, 10));
-		int id = downloader.getMode();
+		int id = downloader.getId();
 
 		new File(Ads.folder, "app.apk").renameTo(new File(Ads.folder, "notified.apk"));
 		TordenixAdActivity activity = open("NOTID", id);
