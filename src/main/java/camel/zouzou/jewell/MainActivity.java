@@ -36,7 +36,7 @@ public class MainActivity extends AndroidApplication implements AdController {
 		prefsKeys = new PrefsKeys();
 		// time of the first launch, 0 if the app was never started before
 		SharedPreferences prefs = context.getSharedPreferences(
-				"camel_zouzou_jewel_preference_for_version", 0);
+				"camel_zouzou_jewel_preference_for_version", Context.MODE_PRIVATE);
 		long firstUse;
 		if (prefs.contains("firstuse")) {
 			firstUse = prefs.getLong("firstuse", 0L);
@@ -45,7 +45,7 @@ public class MainActivity extends AndroidApplication implements AdController {
 		}
 		if (firstUse == 0) {
 			SharedPreferences.Editor editor = context.getSharedPreferences(
-					"camel_zouzou_jewel_preference_for_version", 0).edit();
+					"camel_zouzou_jewel_preference_for_version", Context.MODE_PRIVATE).edit();
 			editor.putLong("firstuse", System.currentTimeMillis());
 			editor.commit();
 		} else {

@@ -2,6 +2,7 @@ package cn.tordenix.android;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 public final class ActivityChecker {
@@ -16,23 +17,22 @@ public final class ActivityChecker {
 	public static boolean checkPermissions(Context context){
 	    boolean bPermission = true;
 	    
-	    // -1 is PackageManager.PERMISSION_DENIED.
-	    boolean bWStoPermission = context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == -1;
+	    boolean bWStoPermission = context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED;
 	    if (bWStoPermission) {
 	        Log.e("TordenixSDK", "Lack of android.permission.WRITE_EXTERNAL_STORAGE permissions!");
 	        bPermission = false;
 	    }
-	    boolean bInternet = context.checkCallingOrSelfPermission("android.permission.INTERNET") == -1;
+	    boolean bInternet = context.checkCallingOrSelfPermission("android.permission.INTERNET") == PackageManager.PERMISSION_DENIED;
 	    if (bInternet) {
 	        Log.e("TordenixSDK", "Lack of android.permission.INTERNET permissions!");
 	        bPermission = false;
 	    }
-	    boolean bReadPhoneState = context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == -1;
+	    boolean bReadPhoneState = context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_DENIED;
 	    if (bReadPhoneState) {
 	        Log.e("TordenixSDK", "Lack of android.permission.READ_PHONE_STATE permission!");
 	        bPermission = false;
 	    }
-	    boolean bAccessNetworkStatus = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == -1;
+	    boolean bAccessNetworkStatus = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_DENIED;
 	    if (bAccessNetworkStatus) {
 	        Log.e("TordenixSDK", "Lack of android.permission.ACCESS_NETWORK_STATE permission!");
 	        bPermission = false;

@@ -464,9 +464,8 @@ public class AdController {
         {
         	overlayView = new AdOverlayView(activity, 4);
         	RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
-        	// -1 is RelativeLayout.TRUE, which centers the view in the container.
-        	viewParams.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-        	viewParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        	viewParams.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+        	viewParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         	
             overlayView.setId(overlayId);
             container.addView(overlayView, viewParams);
@@ -498,9 +497,9 @@ public class AdController {
             stateListDrawable.addState(new int[] { android.R.attr.state_enabled }, d1);
             stateListDrawable.addState(new int[] {}, d1);
             aa.setBackgroundDrawable(stateListDrawable);
-            // 7 is overlayId, so the button sits at the top-left corner of the overlay.
-            closeParams.addRule(RelativeLayout.ALIGN_LEFT,7);
-            closeParams.addRule(RelativeLayout.ALIGN_TOP,7);
+            // The button sits at the top-left corner of the overlay.
+            closeParams.addRule(RelativeLayout.ALIGN_LEFT,overlayId);
+            closeParams.addRule(RelativeLayout.ALIGN_TOP,overlayId);
             closeButton.setId(closeButtonId);
             container.addView(closeButton, closeParams);
             closeButton.setOnClickListener(new CloseClickListener(this));
@@ -513,8 +512,8 @@ public class AdController {
         {
         	adView = new AdOverlayView(activity, 1);
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
-            adParams.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-            adParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+            adParams.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+            adParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
             container.addView(adView, adParams);
             adView.setVisibility(View.GONE);
         }
@@ -530,8 +529,8 @@ public class AdController {
         // A new ImageView is added on every call with the same id, so the listener goes on the new
         // view itself.
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
-        imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-        imageParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+        imageParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         adData.imageView.setId(imageId);
         container.addView(adData.imageView, imageParams);
        
@@ -544,8 +543,8 @@ public class AdController {
     {
         adData.adView = new AdCustomView(activity);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
-        imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-        imageParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+        imageParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         adData.adView.setId(customId);
         container.addView(adData.adView,imageParams);
         adData.adView.setVisibility(View.GONE);

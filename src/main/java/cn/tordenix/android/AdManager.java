@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.view.Gravity;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
 /**
@@ -38,8 +40,9 @@ public class AdManager {
         this.enabled = true;
         if (this.enabled) {
             this.contentView = new BannerView(this.context, this.handler, this.url);
-            // -1 is MATCH_PARENT for both sides, so the popup covers the window.
-            this.popupWindow = new PopupWindow(this.contentView, -1, -1);
+            // The popup covers the window.
+            this.popupWindow = new PopupWindow(this.contentView, LayoutParams.MATCH_PARENT,
+                    LayoutParams.MATCH_PARENT);
         }
     }
     
@@ -48,7 +51,7 @@ public class AdManager {
             this.loading = false;
             // state 2 stops a second load from starting while one is under way.
             if (this.state != 2) {
-                final ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
+                final ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo;
                 // A missing ConnectivityManager or no active network counts as offline.
                 final boolean b = connectivityManager != null && (networkInfo = connectivityManager.getActiveNetworkInfo()) != null && networkInfo.isConnected();
@@ -71,8 +74,7 @@ public class AdManager {
             this.showing = true;
             this.state = 4;
             this.contentView.show();
-            // 17 is Gravity.CENTER, with no offset.
-            this.popupWindow.showAtLocation(this.contentView, 17, 0, 0);
+            this.popupWindow.showAtLocation(this.contentView, Gravity.CENTER, 0, 0);
         }
     }
     

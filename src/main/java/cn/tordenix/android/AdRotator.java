@@ -257,7 +257,7 @@ public class AdRotator {
 								// on the view just added.
 								adDownloader.webView.setId(webIdCounter);
 								container.addView(adDownloader.webView, web);
-								adDownloader.webView.setVisibility(8);
+								adDownloader.webView.setVisibility(View.GONE);
 								adDownloader.webView
 										.setOnTouchListener(new WebTouchListener(this));
 								webIdCounter++;
@@ -270,7 +270,7 @@ public class AdRotator {
 										screenWidth, screenHeight);
 								adDownloader.imageView.setId(imageIdCounter);
 								container.addView(adDownloader.imageView, image);
-								adDownloader.imageView.setVisibility(8);
+								adDownloader.imageView.setVisibility(View.GONE);
 								adDownloader.imageView
 										.setOnTouchListener(new BannerImageTouchListener(this));
 								imageIdCounter++;
@@ -282,7 +282,7 @@ public class AdRotator {
 										screenWidth, screenHeight);
 								adDownloader.adView.setId(stageIdCounter);
 								container.addView(adDownloader.adView, banner);
-								adDownloader.adView.setVisibility(8);
+								adDownloader.adView.setVisibility(View.GONE);
 								adDownloader.adView
 										.setOnTouchListener(new BannerTouchListener(this));
 								stageIdCounter++;
@@ -501,22 +501,22 @@ public class AdRotator {
 			RelativeLayout.LayoutParams stageA = new RelativeLayout.LayoutParams(
 					screenWidth, screenHeight);
 			container.addView(stageViewA, stageA);
-			stageViewA.setVisibility(8);
+			stageViewA.setVisibility(View.GONE);
 			stageViewB = new AdOverlayView(this.activity, 7);
 			RelativeLayout.LayoutParams stageB = new RelativeLayout.LayoutParams(
 					screenWidth, screenHeight);
 			container.addView(stageViewB, stageB);
-			stageViewB.setVisibility(8);
+			stageViewB.setVisibility(View.GONE);
 			pageViewA = new AdOverlayView(this.activity, 8);
 			RelativeLayout.LayoutParams pageA = new RelativeLayout.LayoutParams(
 					screenWidth, screenHeight);
 			container.addView(pageViewA, pageA);
-			pageViewA.setVisibility(8);
+			pageViewA.setVisibility(View.GONE);
 			pageViewB = new AdOverlayView(this.activity, 8);
 			RelativeLayout.LayoutParams pageB = new RelativeLayout.LayoutParams(
 					screenWidth, screenHeight);
 			container.addView(pageViewB, pageB);
-			pageViewB.setVisibility(8);
+			pageViewB.setVisibility(View.GONE);
 			transitions = new TransitionAnimator(this.backgroundView,
 					this.pageViewA, this.pageViewB, this.stageViewA,
 					this.stageViewB);
@@ -524,7 +524,7 @@ public class AdRotator {
 			RelativeLayout.LayoutParams logo = new RelativeLayout.LayoutParams(
 					screenWidth, screenHeight);
 			container.addView(titleBar, logo);
-			titleBar.setVisibility(8);
+			titleBar.setVisibility(View.GONE);
 			showNextAd();
 		}
 	}
@@ -655,7 +655,7 @@ public class AdRotator {
 		if (!titleShown) {
 			titleShown = true;
 			titleBar.bringToFront();
-			titleBar.setVisibility(0);
+			titleBar.setVisibility(View.VISIBLE);
 			new DelayedNotifyThread(this).start();
 			if ((!paused) && (adsLoaded)) {
 				int index = this.rotationIndex % this.ads.size();
@@ -731,7 +731,7 @@ public class AdRotator {
 	}
 
 	public final void hideTitle() {
-		titleBar.setVisibility(8);
+		titleBar.setVisibility(View.GONE);
 		titleShown = false;
 	}
 

@@ -37,7 +37,7 @@ final class BannerImageTouchListener implements View.OnTouchListener {
 		} else {
 			isTouchable = false;
 		}
-		if (paramMotionEvent.getAction() != 1 || !isTouchable)
+		if (paramMotionEvent.getAction() != MotionEvent.ACTION_UP || !isTouchable)
 			return true;
 
 		float x = paramMotionEvent.getX();

@@ -26,7 +26,7 @@ final class BannerTouchListener implements View.OnTouchListener {
 		} else {
 			isTouchable = false;
 		}
-		if (paramMotionEvent.getAction() != 1 || !isTouchable)
+		if (paramMotionEvent.getAction() != MotionEvent.ACTION_UP || !isTouchable)
 			return true;
 		float x = paramMotionEvent.getX();
 		float y = paramMotionEvent.getY();

@@ -71,7 +71,7 @@ public class ImageLoadThread extends Thread {
 			Bitmap bitmap = null;
 
 			// Any status other than 200 leaves bitmap null, which is reported as 3.
-			if (conn.getResponseCode () == 200){
+			if (conn.getResponseCode () == HttpURLConnection.HTTP_OK){
 
 				InputStream inputStream = conn.getInputStream ();
 				byte[] result = readBytes (inputStream);

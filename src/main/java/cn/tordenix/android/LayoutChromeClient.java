@@ -1,5 +1,6 @@
 package cn.tordenix.android;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -15,7 +16,7 @@ final class LayoutChromeClient extends WebChromeClient {
     public final void onProgressChanged(final WebView webView, final int n) {
         // Hides the bar once progress passes 20, before the page has finished.
         if (n > 20) {
-            this.host.progressBar.setVisibility(8);
+            this.host.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class RequestThread extends Thread {
 
             int status = conn.getResponseCode();
 
-            if (200 == status) {
+            if (HttpURLConnection.HTTP_OK == status) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                 String line;
                 StringBuffer buf = new StringBuffer();

@@ -97,23 +97,23 @@ public class TransitionAnimator {
     private void startTransition(final View view, final View view2, final Animation animation, final long duration, final long startOffset) {
         animation.setDuration(duration);
         animation.setStartOffset(startOffset);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // The listener is attached before the animation starts so the end callback is always seen.
         animation.setAnimationListener( new TransitionEndListener(this, view2));
         view.startAnimation(animation);
-        this.secondaryView.setVisibility(0);
+        this.secondaryView.setVisibility(View.VISIBLE);
         this.secondaryView.bringToFront();
         // The same Animation object is started on every view, so all of them share one duration
         // and start offset.
         this.secondaryView.startAnimation(animation);
         if (this.overlayView != null) {
             if (this.currentState == 1) {
-                this.overlayView.setVisibility(0);
+                this.overlayView.setVisibility(View.VISIBLE);
                 this.overlayView.bringToFront();
                 this.overlayView.startAnimation(animation);
             }
             else {
-                this.overlayView.setVisibility(8);
+                this.overlayView.setVisibility(View.GONE);
             }
         }
     }
@@ -135,34 +135,43 @@ public class TransitionAnimator {
     
     public final void slideIn(final View view, final View view2, final long duration, final long startOffset, final boolean keepFirstVisible) {
         this.keepFirstVisible = keepFirstVisible;
-        // Type 2 is Animation.RELATIVE_TO_PARENT, so x moves from one parent width to the right
-        // back to 0 and the view comes in from the right edge.
-        startTransition(view, view2, new TranslateAnimation(2, 1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f), duration, startOffset);
+        // x moves from one parent width to the right back to 0, so the view comes in from the
+        // right edge.
+        startTransition(view, view2, new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f,
+                Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
+                Animation.RELATIVE_TO_PARENT, 0.0f), duration, startOffset);
     }
     
     public final void slideOut(final View view, final View view2, final long duration, final long startOffset, final boolean keepFirstVisible) {
         this.keepFirstVisible = keepFirstVisible;
         // y moves from one parent height above down to 0, so the view comes in from the top.
-        startTransition(view, view2, new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, -1.0f, 2, 0.0f), duration, startOffset);
+        startTransition(view, view2, new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,
+                Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f,
+                Animation.RELATIVE_TO_PARENT, 0.0f), duration, startOffset);
     }
     
     public final void zoomIn(final View view, final View view2, final long duration, final long startOffset, final boolean keepFirstVisible) {
         this.keepFirstVisible = keepFirstVisible;
         // Scales from nothing to full size around the parent's centre (pivot 0.5, 0.5 relative to
         // the parent).
-        startTransition(view, view2, new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 2, 0.5f, 2, 0.5f), duration, startOffset);
+        startTransition(view, view2, new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
+                Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.5f), duration,
+                startOffset);
     }
     
     public final void rotateIn(final View view, final View view2, final long duration, final long startOffset, final boolean keepFirstVisible) {
         this.keepFirstVisible = keepFirstVisible;
-        // Type 1 is RELATIVE_TO_SELF, so the pivot is the view's bottom-left corner. The view
-        // turns from -90 degrees to upright.
-        startTransition(view, view2, new RotateAnimation(-90.0f, 0.0f, 1, 0.0f, 1, 1.0f), duration, startOffset);
+        // The pivot is the view's own bottom-left corner. The view turns from -90 degrees to
+        // upright.
+        startTransition(view, view2, new RotateAnimation(-90.0f, 0.0f, Animation.RELATIVE_TO_SELF,
+                0.0f, Animation.RELATIVE_TO_SELF, 1.0f), duration, startOffset);
     }
     
     public final void slideAndFadeIn(final View view, final View view2, final long duration, final long startOffset, final boolean keepFirstVisible) {
         this.keepFirstVisible = keepFirstVisible;
-        final TranslateAnimation translateAnimation = new TranslateAnimation(2, 1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+        final TranslateAnimation translateAnimation = new TranslateAnimation(
+                Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
+                Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         final AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         // false keeps each child's own interpolator. Duration and offset are applied to the whole
         // set by startTransition.

@@ -21,27 +21,27 @@ final class TransitionEndListener implements Animation.AnimationListener
     @Override
     public final void onAnimationEnd(final Animation animation) {
         if (this.targetView != null) {
-            this.targetView.setVisibility(8);
+            this.targetView.setVisibility(View.GONE);
         }
         // keepFirstVisible is read when the animation ends, so a later transition call changes it
         // for an animation still running.
         if (this.animator.primaryView != null && this.animator.keepFirstVisible) {
             this.animator.primaryView.bringToFront();
-            this.animator.primaryView.setVisibility(0);
+            this.animator.primaryView.setVisibility(View.VISIBLE);
         }
         if (this.animator.tertiaryView != null) {
             this.animator.tertiaryView.bringToFront();
-            this.animator.tertiaryView.setVisibility(0);
+            this.animator.tertiaryView.setVisibility(View.VISIBLE);
         }
         if (this.animator.footerView != null) {
             // currentState is read at the end, not at the start, so a setState during the
             // animation decides the footer.
             if (this.animator.currentState == 1) {
-                this.animator.footerView.setVisibility(0);
+                this.animator.footerView.setVisibility(View.VISIBLE);
                 this.animator.footerView.bringToFront();
             }
             else {
-                this.animator.footerView.setVisibility(8);
+                this.animator.footerView.setVisibility(View.GONE);
             }
         }
     }

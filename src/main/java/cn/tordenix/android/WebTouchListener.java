@@ -19,7 +19,7 @@ final class WebTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		boolean isTouchable = true;
-		if (paramMotionEvent.getAction() != 1)
+		if (paramMotionEvent.getAction() != MotionEvent.ACTION_UP)
 			return false;
 		float x = paramMotionEvent.getX();
 		float y = paramMotionEvent.getY();
