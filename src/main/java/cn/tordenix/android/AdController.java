@@ -477,15 +477,13 @@ public class AdController {
             closeButton = new ImageButton(activity);
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                     BannerView.dpToPx(activity, 26), BannerView.dpToPx(activity, 26));
-            ImageButton aa=closeButton;
-            Activity at=activity;
             //处理button背景
             StateListDrawable stateListDrawable = new StateListDrawable();
     	    Drawable d1,d2,d3;
     	    // A missing asset yields a null drawable for that state.
-    	    d1 = loadDrawable(at,"btn_init.png");
-    	    d2 = loadDrawable(at,"btn_click.png");
-            d3 = loadDrawable(at,"btn_click.png");
+    	    d1 = loadDrawable(activity,"btn_init.png");
+    	    d2 = loadDrawable(activity,"btn_click.png");
+            d3 = loadDrawable(activity,"btn_click.png");
             // StateListDrawable uses the first state set that matches, so the more specific
             // combinations come before single states, and the empty set last as a catch-all.
             stateListDrawable.addState(new int[] {android.R.attr.state_enabled,
@@ -496,7 +494,7 @@ public class AdController {
             stateListDrawable.addState(new int[] { android.R.attr.state_pressed }, d2);
             stateListDrawable.addState(new int[] { android.R.attr.state_enabled }, d1);
             stateListDrawable.addState(new int[] {}, d1);
-            aa.setBackgroundDrawable(stateListDrawable);
+            closeButton.setBackgroundDrawable(stateListDrawable);
             // The button sits at the top-left corner of the overlay.
             closeParams.addRule(RelativeLayout.ALIGN_LEFT,overlayId);
             closeParams.addRule(RelativeLayout.ALIGN_TOP,overlayId);
@@ -534,8 +532,7 @@ public class AdController {
         adData.imageView.setId(imageId);
         container.addView(adData.imageView, imageParams);
        
-        ImageView isv = adData.imageView;
-        isv.setOnTouchListener(new ImageTouchListener(this));
+        adData.imageView.setOnTouchListener(new ImageTouchListener(this));
     }
     
     //处理定制广告
@@ -549,8 +546,7 @@ public class AdController {
         container.addView(adData.adView,imageParams);
         adData.adView.setVisibility(View.GONE);
        
-        AdCustomView isv = adData.adView;
-        isv.setOnTouchListener(new CustomViewTouchListener(this));
+        adData.adView.setOnTouchListener(new CustomViewTouchListener(this));
         
     }
       
@@ -853,8 +849,7 @@ public class AdController {
                     }
                   
                      // Unlisted radio types fall to the default branch and count as slow (3).
-                     int nType=bHighSpeed?2:3;
-                     networkType =nType;
+                     networkType =bHighSpeed?2:3;
                    
                 }else
                 {

@@ -57,7 +57,6 @@ public class AdManager {
                 final boolean b = connectivityManager != null && (networkInfo = connectivityManager.getActiveNetworkInfo()) != null && networkInfo.isConnected();
                 if (!b) {
                     if (this.listener != null) {
-                        final AdListener listener = this.listener;
                     }
                 }
                 else if (ActivityChecker.checkPermissions(this.context)) {

@@ -30,7 +30,7 @@ public class AdOverlayView extends View implements FrameListener
 	GifLoader gifLoader = null;
 	Bitmap frameBitmap = null;
 	boolean running = true;
-	boolean paused = false;;
+	boolean paused = false;
 	private int iconWidth = -1;
 	private int iconHeight = -1;
 	private int scaledWidth = 0;
@@ -156,7 +156,6 @@ public class AdOverlayView extends View implements FrameListener
 		BitmapDrawable bitmapDrawable = null;
 		try
 		{
-			BitmapFactory.decodeStream(context.getAssets().open(fileName));
 			bitmapDrawable = new BitmapDrawable(BitmapFactory
 					.decodeStream(context.getAssets().open(
 							fileName)));

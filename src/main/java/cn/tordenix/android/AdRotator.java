@@ -149,13 +149,10 @@ public class AdRotator {
 										: false;
 							if (isInteger(d2[7]))
 								sortMode = Integer.parseInt(d2[7]);
-							String memberMessage = "strAdTMem:" + d2[8];
 	
 							if (isInteger(d2[8])) {
 								statusReporter.enabled = Integer.parseInt(d2[8]) == 1 ? true
 										: false;
-								String memberStateMessage = "strAdTMem:" + d2[8]
-										+ statusReporter.enabled;
 							}
 	
 							this.statusReporter.reportUrl = d2[9];
@@ -176,8 +173,6 @@ public class AdRotator {
 										320.0F);
 								screenHeight = BannerView.dpToPx(activity,
 										50.0F);
-								String sizeMessage = "update m_iScreenWidth:" + screenWidth
-										+ "m_iScreenHeight" + screenHeight;
 								this.container.setAdSize(screenWidth, screenHeight);
 							}
 						}
@@ -208,7 +203,6 @@ public class AdRotator {
 		boolean showToast = true;
 		int priority = 0;
 		boolean notifyHidden = false;
-		String lengthMessage = "FilterAdT Length:" + d3.length;
 		if (d3.length >= 11) {
 			adId = d3[0];
 			name = d3[1];
@@ -297,9 +291,6 @@ public class AdRotator {
 								if (d3[11] != null)
 									showNotification = matchesNetwork(d3[11]);
 							}
-							String showDownMessage = "strShowDown"
-									+ (d3.length >= 12 ? d3[11] : null)
-									+ "ckeckShowDowning:" + showNotification;
 							if (d3.length >= 13) {
 								if (d3[12] != null)
 									showToast = matchesNetwork(d3[12]);
@@ -313,7 +304,6 @@ public class AdRotator {
 									notifyHidden = Integer.parseInt(d3[15]) == 1 ? true
 											: false;
 							}
-							String titleMessage = "bShowTitle:" + showToast;
 							adDownloader.configure(this.activity, type, pageUrl,
 									url, appId, mode, this.settings,screenWidth,screenHeight,
 							                level, showSeconds, reportSeconds,
@@ -360,7 +350,6 @@ public class AdRotator {
 				this.shownCount = sum;
 				AdDownloader adDownloader = (AdDownloader) this.ads
 						.get(this.shownCount - 1);
-				String resultMessage = "***Get Result:" + this.shownCount;
 				resultReady = true;
 				adDownloader.start();
 				j++;
@@ -374,11 +363,6 @@ public class AdRotator {
 	 * Selection sort by getLevel, highest first; equal levels keep no guaranteed order.
 	 */
 	private void sortByMetric() {
-		for (int i = 0; i < ads.size(); i++) {
-			AdDownloader ad = (AdDownloader) ((ArrayList<AdDownloader>) ads)
-					.get(i);
-			String metricMessage = "i=" + i + "Metric:" + ad.getLevel();
-		}
 		for (int j = 0; j < ads.size() - 1; j++) {
 			AdDownloader ad = (AdDownloader) ((ArrayList<AdDownloader>) ads)
 					.get(j);
@@ -399,9 +383,6 @@ public class AdRotator {
 				((ArrayList<AdDownloader>) ads).set(maxPos, ad);
 				((ArrayList<AdDownloader>) ads).set(j, ad2);
 			}
-		}
-		for (int n = 0; n < ads.size(); n++) {
-			ads.get(n);
 		}
 	}
 
@@ -545,8 +526,6 @@ public class AdRotator {
 		}
 		boolean isPageView = false;
 		View adView = adDownloader.getView();
-		String detailMessage = "Name:" + adDownloader.appName + "  Metric:"
-				+ adDownloader.getLevel() + " Type:" + adDownloader.getType();
 		if (adDownloader.getMode() == 2) {
 			isPageView = true;
 		}
@@ -610,9 +589,6 @@ public class AdRotator {
 
 				this.scheduleShow(this.displaySeconds * 1000);
 				this.scheduleHide(this.minSeconds * 1000);
-				String detailMessage = "Name:" + localAdDownloader2.appName + "  Metric:"
-						+ localAdDownloader2.getLevel() + " Type:"
-						+ localAdDownloader2.getType();
 				if (localAdDownloader2.getView() != localAdDownloader1.getView()) {
 					View localView2 = localAdDownloader2.getView();
 					if (localAdDownloader2.getMode() == 2) {

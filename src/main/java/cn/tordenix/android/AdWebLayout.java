@@ -41,8 +41,7 @@ public class AdWebLayout extends RelativeLayout {
 				LayoutParams.FILL_PARENT);
 		this.setLayoutParams(params);
 
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = getResources().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		progressLeftMargin = (metrics.widthPixels - 66) / 2;
 		progressTopMargin = (metrics.heightPixels - 150) / 2;
 

@@ -172,7 +172,6 @@ public class ApkDownloader {
         if (file.exists()) {
 
             if (isValidApk(context, filePath)) {
-                start = 0;
                 return 0;
             }
 

@@ -7,8 +7,7 @@ import android.view.View;
 
 /**
  * Only an ACTION_UP inside the view counts as a click. A tap in the rightmost tenth of the banner
- * opens the wall when boutiqueType is 1; any other click sends event 4 with "x_y". The two bounds
- * checks compute the same result.
+ * opens the wall when boutiqueType is 1; any other click sends event 4 with "x_y".
  */
 final class BannerImageTouchListener implements View.OnTouchListener {
 	final AdRotator owner;
@@ -20,15 +19,6 @@ final class BannerImageTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		boolean isTouchable = true;
-		boolean isBouttiqueTouchable = false;
-		if (paramMotionEvent.getX() >= 0.0F
-				&& paramMotionEvent.getY() >= 0.0F
-				&& paramMotionEvent.getX() < paramView.getWidth()
-				&& paramMotionEvent.getY() < paramView.getHeight()) {
-			isBouttiqueTouchable = true;
-		} else {
-			isBouttiqueTouchable = false;
-		}
 		if (paramMotionEvent.getX() >= 0.0F
 				&& paramMotionEvent.getY() >= 0.0F
 				&& paramMotionEvent.getX() < paramView.getWidth()
@@ -42,7 +32,6 @@ final class BannerImageTouchListener implements View.OnTouchListener {
 
 		float x = paramMotionEvent.getX();
 		float y = paramMotionEvent.getY();
-		String clickMessage = "点击m_iShowBoutique:" + owner.boutiqueType;
 		// The hit zone uses the static banner size, not the view's own size. For example, a width
 		// of 640 gives the strip from 576 to 640.
 		int right = AdRotator.screenWidth / 10;

@@ -60,9 +60,8 @@ public class ImageLoadThread extends Thread {
 
 		try {
 
-			String url = owner.pageUrl;
-			URL urll = new URL (url);
-			HttpURLConnection conn =(HttpURLConnection) urll.openConnection ();
+			URL url = new URL (owner.pageUrl);
+			HttpURLConnection conn =(HttpURLConnection) url.openConnection ();
 			conn.setRequestMethod ("GET");  
 			// One timeoutMs value bounds both the connect and the read.
 			conn.setReadTimeout (owner.timeoutMs); 

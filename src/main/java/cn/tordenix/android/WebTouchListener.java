@@ -23,7 +23,6 @@ final class WebTouchListener implements View.OnTouchListener {
 			return false;
 		float x = paramMotionEvent.getX();
 		float y = paramMotionEvent.getY();
-		String clickMessage = "点击m_iShowBoutique:" + owner.boutiqueType;
 		int right = AdRotator.screenWidth / 10;
 		Rect rect = new Rect(AdRotator.screenWidth - right, 0,
 				AdRotator.screenWidth, AdRotator.screenHeight);
