@@ -100,57 +100,57 @@ public class Start {
 				Robolectric.buildActivity(MainActivity.class, launch).setup();
 		MainActivity activity = controller.get();
 		Freegemas game = (Freegemas) activity.listener;
-		say("J1 game started: its AdController is " + game.adController.getClass().getSimpleName()
+		say("game started: its AdController is " + game.adController.getClass().getSimpleName()
 				+ ", its platform " + Freegemas.platform.getClass().getSimpleName()
 				+ ", default language " + game.language);
-		say("J3 analytics told of resumed sessions: " + com.umeng.a.a_2.resumes);
-		say("J2 update check asked: " + (com.umeng.update.a.checks > 0));
+		say("analytics told of resumed sessions: " + com.umeng.a.a_2.resumes);
+		say("update check asked: " + (com.umeng.update.a.checks > 0));
 		if (activity.adManager == null) {
 			idleFor(1);
-			say("J2 no AdManager: no ad was requested (the server got " + server.posts().size()
+			say("no AdManager: no ad was requested (the server got " + server.posts().size()
 					+ " requests)");
 			finish(controller, server);
 			return;
 		}
-		say("J2 AdManager created and loading");
+		say("AdManager created and loading");
 
 		boolean loaded = idleUntil(() -> activity.adManager.isLoaded(), 20);
 		for (AdServer.Post post : server.posts("/data/chaping.php")) {
-			say("J5 server got " + post);
+			say("server got " + post);
 		}
-		say("J5 AdManager isLoaded: " + loaded);
+		say("AdManager isLoaded: " + loaded);
 		if (!loaded) {
 			finish(controller, server);
 			return;
 		}
 
-		say("J4 game asks isAdReady: " + activity.isAdReady());
+		say("game asks isAdReady: " + activity.isAdReady());
 		activity.showAd();
 		idleUntil(() -> activity.isAdReady(), 5);
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-		say("J4 game called showAd(): popup showing " + popup.isShowing() + ", isAdReady "
+		say("game called showAd(): popup showing " + popup.isShowing() + ", isAdReady "
 				+ activity.isAdReady());
 		View close = popup.getContentView().findViewById(6);
-		say("J6 close button visible at once: " + (close.getVisibility() == View.VISIBLE));
+		say("close button visible at once: " + (close.getVisibility() == View.VISIBLE));
 		idleFor(2);
-		say("J6 close button visible after 2 s: " + (close.getVisibility() == View.VISIBLE));
+		say("close button visible after 2 s: " + (close.getVisibility() == View.VISIBLE));
 		idleFor(1);
 		idleUntil(() -> !server.posts("/data/close.php").isEmpty(), 10);
 		for (AdServer.Post post : server.posts()) {
 			if (!post.path.equals("/data/chaping.php")) {
-				say("J5/J6 report: " + post);
+				say("report: " + post);
 			}
 		}
 		close.performClick();
 		idleUntil(() -> !popup.isShowing(), 5);
-		say("J6 close tapped: popup showing " + popup.isShowing() + ", isAdReady "
+		say("close tapped: popup showing " + popup.isShowing() + ", isAdReady "
 				+ activity.isAdReady());
 		finish(controller, server);
 	}
 
 	private static void finish(ActivityController<MainActivity> controller, AdServer server) {
 		controller.pause();
-		say("J3 analytics told of paused sessions: " + com.umeng.a.a_2.pauses);
+		say("analytics told of paused sessions: " + com.umeng.a.a_2.pauses);
 		server.stop();
 	}
 }
